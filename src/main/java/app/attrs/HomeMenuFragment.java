@@ -1,0 +1,353 @@
+package app.attrs;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.res.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.h0_2;
+
+import app.tabs.FragmentTab3Binding;
+
+import com.quasarix.otoreport.library.IconDrawable;
+import com.quasarix.otoreport.library.MenuEntry;
+import com.quasarix.otoreport.library.UserSession;
+import com.quasarix.otoreport.library.Utility;
+import com.quasarix.otoreport.library.setting;
+import com.otoreport.multichipreload.R;
+
+import java.util.ArrayList;
+
+/**
+ * Home menu with five buttons, each bound to an action code. Buttons are hidden by user level, and
+ * the bottom padding follows orientation and the bottomMenu setting.
+ */
+public class HomeMenuFragment extends Fragment implements View.OnClickListener {
+
+    // Core fields
+    private FragmentTab3Binding binding;
+    private SessionViewModel sharedViewModel;
+
+    // UI icons
+    IconDrawable saldoIconShown, saldoIconHidden;
+    IconDrawable infoIconShown, infoIconHidden;
+    IconDrawable ewalletIconShown, ewalletIconHidden;
+
+    // Config & state
+    private String level;
+    private boolean isActive;
+    private boolean loadingFlag;
+    private UserSession userSession;
+    private boolean showAll;
+
+    private String memberId;
+    private String senderFilter;
+    private String statusFilter;
+    private String typeFilter;
+    private String dateFilter;
+    private String searchText;
+    private int homeMode, screenWidth, columnWidth, density;
+    String idMem;
+
+    // Handlers
+    private Handler mainHandler, delayHandler;
+    private MenuActionViewModel viewModel;
+
+    private ArrayList menuEntries;
+
+    {
+        // The chained assignment starts every filter and id string as "" rather than null.
+        memberId = senderFilter = statusFilter = typeFilter = dateFilter = searchText = idMem = "";
+
+        isActive = false;
+        loadingFlag = false;
+        userSession = new UserSession();
+        showAll = true;
+    }
+
+    // Hides every menu entry whose level list contains the given level
+    private void updateMenuVisibility(String value) {
+        if (!menuEntries.isEmpty()) {
+            for (int i = 0; i < menuEntries.size(); i++) {
+                MenuEntry menuEntry = (MenuEntry) menuEntries.get(i);
+
+                // A null value gives the search string "|null|".
+                if (Utility.contains(menuEntry.getLevels(), "|" + value + "|")) {
+                    menuEntry.getView().setVisibility(View.GONE);
+                } else {
+                    menuEntry.getView().setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    /**
+     * The keys "home", "idmem" and "level" must match the ones read back in x0.
+     */
+    public static HomeMenuFragment newInstance(int home, String idMem, String level) {
+        HomeMenuFragment fragment = new HomeMenuFragment();
+        Bundle args = new Bundle();
+        args.putInt("home", home);
+        args.putString("idmem", idMem);
+        args.putString("level", level);
+        fragment.F1(args);
+        return fragment;
+    }
+
+    @Override
+    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = FragmentTab3Binding.inflate(inflater, container, false);
+        // Density is truncated to an int, so 2.75 becomes 2 and density * 30 gives 60 px instead
+        // of 82.
+        density = (int) Resources.getSystem().getDisplayMetrics().density;
+        // In landscape each side gets a quarter of the screen width as padding, so 1600 px gives
+        // 400 px per side. This logic is repeated in onConfigurationChanged, and the two copies
+        // must stay in step.
+        if(T().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
+            int widthsc = Utility.getScreenWidth(x1());
+            if ("yes".equals(setting.bottomMenu)) {
+
+                binding.menu1.setPadding(widthsc / 4, 0, widthsc / 4, T().getDimensionPixelSize(R.dimen.dp110));
+            } else {
+                binding.menu1.setPadding(widthsc / 4, 0, widthsc / 4, density * 30);
+            }
+
+
+        }else {
+            if ("yes".equals(setting.bottomMenu)) {
+                binding.menu1.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+            } else {
+                binding.menu1.setPadding(0, 0, 0, density * 30);
+            }
+        }
+        return binding.getRootView();
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        isActive = false;
+        // mainHandler is only assigned in W0, so this call relies on W0 having run first.
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void E0() {
+        super.E0();
+        if (binding != null) {
+            binding.getRootView().removeCallbacks(null);
+        }
+        // binding is dropped here and only recreated in B0.
+        binding = null;
+    }
+
+
+    @Override
+    public void N0() {
+        super.N0();
+        isActive = false;
+    }
+
+
+    @Override
+    public void S0() {
+        super.S0();
+        isActive = true;
+        if(userSession.getId()!=null) {
+            if (userSession.getId().isEmpty()) {
+
+            }
+        }
+
+    }
+
+    @Override
+    public void V0() {
+        super.V0();
+        isActive = false;
+    }
+
+    @Override
+    public void W0(View view, Bundle savedInstanceState) {
+        isActive = true;
+        viewModel = new h0_2(x1()).a(MenuActionViewModel.class);
+        mainHandler = new Handler(Looper.getMainLooper());
+        MenuDispatcher md = new MenuDispatcher(x1(), userSession);
+        menuEntries = new ArrayList();
+        // Each icon is loaded separately so that each can take its own tint.
+        Drawable originalEyeIcon = h_2.e(T(), R.drawable.visible, null);
+        Drawable originalHiddenEyeIcon = h_2.e(T(), R.drawable.visible_off, null);
+        Drawable originalEyeIcon2 = h_2.e(T(), R.drawable.visible, null);
+        Drawable originalHiddenEyeIcon2 = h_2.e(T(), R.drawable.visible_off, null);
+        Drawable originalEyeIcon3 = h_2.e(T(), R.drawable.visible, null);
+        Drawable originalHiddenEyeIcon3 = h_2.e(T(), R.drawable.visible_off, null);
+        // If either drawable fails to load, both fields of that pair stay null.
+        if (originalEyeIcon != null && originalHiddenEyeIcon != null) {
+            // mutate() keeps the tint from spreading to other users of the same drawable state.
+            androidx.core.graphics.drawable.a_2.n(originalEyeIcon.mutate(), T().getColor(R.color.textsaldo));
+            androidx.core.graphics.drawable.a_2.n(originalHiddenEyeIcon.mutate(), T().getColor(R.color.textsaldo));
+            saldoIconShown = new IconDrawable(originalEyeIcon);
+            saldoIconHidden = new IconDrawable(originalHiddenEyeIcon);
+            saldoIconShown.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+
+            saldoIconHidden.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+        }
+        if (originalEyeIcon2 != null && originalHiddenEyeIcon2 != null) {
+            androidx.core.graphics.drawable.a_2.n(originalEyeIcon2.mutate(), T().getColor(R.color.textinfokodeagen));
+            androidx.core.graphics.drawable.a_2.n(originalHiddenEyeIcon2.mutate(), T().getColor(R.color.textinfokodeagen));
+            infoIconShown = new IconDrawable(originalEyeIcon2);
+            infoIconHidden = new IconDrawable(originalHiddenEyeIcon2);
+            infoIconShown.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            infoIconHidden.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+        }
+        if (originalEyeIcon3 != null && originalHiddenEyeIcon3 != null) {
+            androidx.core.graphics.drawable.a_2.n(originalEyeIcon3.mutate(), T().getColor(R.color.saldoewallet));
+            androidx.core.graphics.drawable.a_2.n(originalHiddenEyeIcon3.mutate(), T().getColor(R.color.saldoewallet));
+            ewalletIconShown = new IconDrawable(originalEyeIcon3);
+            ewalletIconHidden = new IconDrawable(originalHiddenEyeIcon3);
+            ewalletIconShown.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            ewalletIconHidden.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+        }
+
+        final UserViewModel userViewModel = new h0_2(x1()).a(UserViewModel.class);
+
+        LinearLayout m5 = binding.menu5;
+        m5.setOnClickListener(view1 -> {
+            md.runAction("87223");
+        });
+        menuEntries.add(new MenuEntry("87223", "", m5));
+        LinearLayout m6 = binding.menu6;
+        m6.setOnClickListener(view1 -> {
+            md.runAction("87224");
+        });
+        menuEntries.add(new MenuEntry("87224", "", m6));
+        LinearLayout menu3 = binding.menu3;
+        menu3.setOnClickListener(view1 -> {
+            md.runAction("87218");
+        });
+        menuEntries.add(new MenuEntry("87218", "", menu3));
+        LinearLayout menu4 = binding.menu4;
+        menu4.setOnClickListener(view1 -> {
+            md.runAction("87219");
+        });
+        menuEntries.add(new MenuEntry("87219", "", menu4));
+        LinearLayout menu2 = binding.menu2;
+        menu2.setOnClickListener(view1 -> {
+            md.runAction("527630");
+        });
+        menuEntries.add(new MenuEntry("527630", "", menu2));
+
+        // The level from the arguments applies first, and the session observer below applies it
+        // again once a session with a non-empty id arrives.
+        updateMenuVisibility(level);
+        // The lambda parameter shadows the userSession field, so the field is updated through
+        // this.
+        sharedViewModel.getSession().h(e0(), userSession -> {
+            if (!(userSession.getId() == null)) {
+                if (!userSession.getId().isEmpty()) {
+                    this.userSession = userSession;
+                    this.level = this.userSession.getLevel();
+                    updateMenuVisibility(this.level);
+                }
+            }
+
+        });
+
+
+        viewModel.getAction().h(e0(), aksi -> {
+            if (aksi != null) {
+                if (!aksi.isEmpty()) {
+                    // The action is cleared before it runs, so a redelivered value is "" and the
+                    // isEmpty check skips it.
+                    viewModel.setAction("");
+                    md.runAction(aksi);
+                }
+            }
+        });
+
+        viewModel.getActive().h(e0(), status -> {
+            if (status) {
+
+                isActive = true;
+                // A true status cancels any pending switch-back and lets a later false schedule a
+                // new one.
+                if (delayHandler != null) {
+                    delayHandler.removeCallbacksAndMessages(null);
+                    delayHandler = null;
+                }
+            } else {
+                isActive = false;
+                // Switch back to active after three seconds
+                if (delayHandler == null) {
+                    delayHandler = new Handler(Looper.getMainLooper());
+                    delayHandler.postDelayed(() -> {
+                        viewModel.setActive(true);
+                    }, 3000);
+                }
+            }
+        });
+    }
+
+    boolean hasEnoughMemory() {
+        ActivityManager actManager = (ActivityManager) x1().getSystemService(Context.ACTIVITY_SERVICE);
+        // There is enough memory only when the device is not flagged low-RAM and its memory class
+        // is at least 128 MB.
+        return !(actManager.isLowRamDevice() || actManager.getMemoryClass() < 128);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // density keeps the truncated value set in B0.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            int widthsc = Utility.getScreenWidth(x1());
+            if ("yes".equals(setting.bottomMenu)) {
+                binding.menu1.setPadding(widthsc / 4, 0, widthsc / 4, T().getDimensionPixelSize(R.dimen.dp110));
+            } else {
+                binding.menu1.setPadding(widthsc / 4, 0, widthsc / 4, density * 30);
+            }
+        } else {
+            if ("yes".equals(setting.bottomMenu)) {
+                binding.menu1.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+            } else {
+                binding.menu1.setPadding(0, 0, 0, density * 30);
+            }
+        }
+    }
+
+    @Override
+    public void x0(Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+        homeMode = u().getInt("home");
+        idMem = u().getString("idmem");
+        level = u().getString("level");
+        screenWidth = Utility.getScreenWidth(x1());
+        if (hasEnoughMemory()) {
+            columnWidth = screenWidth / 2;
+        } else {
+            // With low memory, screenWidth itself is halved too. For example, 1080 gives
+            // screenWidth 540 and columnWidth 270; otherwise screenWidth stays 1080 and
+            // columnWidth is 540.
+            columnWidth = (screenWidth /= 2) / 2;
+        }
+        // W0 observes sharedViewModel, so it has to be assigned here first.
+        sharedViewModel = new h0_2(x1()).a(SessionViewModel.class);
+    }
+}

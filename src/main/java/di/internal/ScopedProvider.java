@@ -1,0 +1,9 @@
+package di.internal;
+
+import inject.Provider;
+
+/**
+ * Marker type that adds nothing to Provider.
+ */
+public interface ScopedProvider extends Provider {
+}
