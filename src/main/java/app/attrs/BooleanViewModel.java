@@ -1,23 +1,23 @@
 package app.attrs;
 
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The held value starts as false in the constructor rather than being unset.
  */
-public class BooleanViewModel extends g0_2 {
-    private s_2 liveData = new s_2();
+public class BooleanViewModel extends ViewModel {
+    private MutableLiveData liveData = new MutableLiveData();
 
     public BooleanViewModel() {
-        liveData.l(false); // Explicitly set the value to false
+        liveData.postValue(false); // Explicitly set the value to false
     }
 
-    public s_2 getLiveData() {
+    public MutableLiveData getLiveData() {
         return liveData;
     }
 
     public void setValue(Boolean status) {
-        liveData.l(status);
+        liveData.postValue(status);
     }
 }

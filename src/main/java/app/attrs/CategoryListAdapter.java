@@ -14,7 +14,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.res.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.otoreport.multichipreload.R;
 
@@ -97,7 +97,7 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
                 // is lowercased before loading.
                 if (Objects.requireNonNull((String) map.get("gambar")).toLowerCase().contains("http")) {
                     String urlgmbr = Objects.requireNonNull((String) map.get("gambar")).toLowerCase();
-                    com.bumptech.glide.b_2.t(activity.getApplicationContext()).u(urlgmbr).u0(gambar);
+                    com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(urlgmbr).into(gambar);
                 } else {
                     // Not a URL: look the image up as a bundled mipmap resource
                     Resources resources = activity.getApplicationContext().getResources();
@@ -109,18 +109,18 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
                         try {
                             // If the lookup throws, myDrawable stays null and is still passed on
                             // below.
-                            myDrawable = h_2.e(activity.getApplicationContext().getResources(), resourceId, activity.getApplicationContext().getTheme());
+                            myDrawable = ResourcesCompat.getDrawable(activity.getApplicationContext().getResources(), resourceId, activity.getApplicationContext().getTheme());
                         } catch (Resources.NotFoundException nfe) {
                             Log.e("exxx", "Drawable not found", nfe);
                         }
-                        com.bumptech.glide.b_2.t(activity.getApplicationContext()).t(myDrawable).f().u0(gambar);
+                        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(myDrawable).fitCenter().into(gambar);
 
                     } else {
-                        com.bumptech.glide.b_2.t(activity.getApplicationContext()).o(gambar);
+                        com.bumptech.glide.Glide.with(activity.getApplicationContext()).clear(gambar);
                     }
                 }
             } else {
-                com.bumptech.glide.b_2.t(activity.getApplicationContext()).o(gambar);
+                com.bumptech.glide.Glide.with(activity.getApplicationContext()).clear(gambar);
             }
         }
         // Only the exact string "1" shows the marker; null or any other value hides it, which also

@@ -82,7 +82,7 @@ public class ComplaintListAdapter extends BaseAdapter {
         if ("showmore".equals(map.get("iddata"))) {
             noticket.setGravity(Gravity.CENTER);
             noticket.setGravity(Gravity.CENTER);
-            noticket.setTextColor(androidx.core.content.a_2.c(activity, R.color.warnatextshowmore));
+            noticket.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.warnatextshowmore));
             noticket.setTypeface(null, Typeface.NORMAL);
             pl.setBackgroundResource(R.drawable.bgshowmore);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noticket.getLayoutParams();
@@ -118,11 +118,11 @@ public class ComplaintListAdapter extends BaseAdapter {
             } else {
                 pl.setBackgroundResource(R.drawable.gagal);
             }
-            bacadong.setTextColor(androidx.core.content.a_2.c(activity, rescol));
+            bacadong.setTextColor(androidx.core.content.ContextCompat.getColor(activity, rescol));
             bacadong.setText(stategen);
             // Color, bold style and centering are reset because a recycled row may have been
             // styled as a showmore row.
-            noticket.setTextColor(androidx.core.content.a_2.c(activity, R.color.warnatextkonten));
+            noticket.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.warnatextkonten));
             noticket.setTypeface(null, Typeface.BOLD);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noticket.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);

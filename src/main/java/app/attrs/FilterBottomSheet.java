@@ -25,7 +25,7 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
         FilterBottomSheet fragment = new FilterBottomSheet();
         Bundle bundle = new Bundle();
         bundle.putString("tab", tab);
-        fragment.F1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -40,8 +40,8 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
         // This starts empty, so when there are no arguments no page is selected below and the
         // first page stays.
         String tab = new String();
-        if (u()!=null){
-            tab = u().getString("tab");
+        if (getArguments()!=null){
+            tab = getArguments().getString("tab");
         }
         TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         ViewPager2 viewPager = view.findViewById(R.id.viewPager);
@@ -49,15 +49,15 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
         // The pages are added in a fixed order. The indices 0, 1 and 2 passed to setCurrentItem
         // below depend on that order, so reordering these lines also means changing those indices.
         FragmentTabAdapter tabAdapter = new FragmentTabAdapter(this);
-        tabAdapter.addFragment(new PriceFragment(), x1().getString(R.string.filterharga));
-        tabAdapter.addFragment(new QuotaFragment(), x1().getString(R.string.filterkuota));
-        tabAdapter.addFragment(new ActiveFragment(), x1().getString(R.string.filtermasaaktif));
+        tabAdapter.addFragment(new PriceFragment(), requireActivity().getString(R.string.filterharga));
+        tabAdapter.addFragment(new QuotaFragment(), requireActivity().getString(R.string.filterkuota));
+        tabAdapter.addFragment(new ActiveFragment(), requireActivity().getString(R.string.filtermasaaktif));
 
         viewPager.setAdapter(tabAdapter);
 
         new TabLayoutMediator(tabLayout, viewPager,
-                (tab1, position) -> tab1.n(tabAdapter.getTitle(position))
-        ).a();
+                (tab1, position) -> tab1.setText(tabAdapter.getTitle(position))
+        ).attach();
 
         // Calling equals on the literal keeps a null tab value from throwing. A null value matches
         // nothing and stays on page 0.

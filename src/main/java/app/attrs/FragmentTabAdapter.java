@@ -22,7 +22,7 @@ public class FragmentTabAdapter extends FragmentStateAdapter {
 
     @NonNull
     @Override
-    public Fragment J(int position) {
+    public Fragment createFragment(int position) {
         return fragments.get(position);
     }
 
@@ -36,7 +36,7 @@ public class FragmentTabAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return fragments.size();
     }
 }

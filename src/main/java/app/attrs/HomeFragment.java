@@ -41,9 +41,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private boolean isLoading = false;
 
     private FragmentTab2Binding binding;
-    private SessionViewModel userViewModel;
+    private UserViewModel userViewModel;
 
-    private StatusViewModel statusViewModel;
+    private MenuViewModel statusViewModel;
 
     private int homeType;
 
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             MenuEntry menuEntry = (MenuEntry) menuItems.get(i);
             String menuID = menuEntry.getMenuId();
             String targetAgen = "|" + currentLevel + "|";
-            if (AppDialogs.isHidden(menuID, targetAgen)) {
+            if (AppDialogs.containsText(menuID, targetAgen)) {
                 menuEntry.getView().setVisibility(View.GONE);
             } else {
                 menuEntry.getView().setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         args.putInt("home", homeType);
         args.putString("idmem", iduser);
         args.putString("level", agenlevel);
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -123,55 +123,55 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // In landscape each side gets a quarter of the screen width, so a 2400 px screen leaves
         // the menu 1200 px in the middle. This block is repeated in onConfigurationChanged, and
         // the two must stay in step.
-        if (T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // layar landscape
-            int width = AppDialogs.getScreenWidth(x1());
-            if ("yes".equals(setting.largeBottomPadding)) {
-                binding.menu1.setPadding(width / 4, 0, width / 4, T().getDimensionPixelSize(R.dimen.dp110));
+            int width = AppDialogs.getScreenWidth(requireActivity());
+            if ("yes".equals(setting.bottomMenu)) {
+                binding.linearView.setPadding(width / 4, 0, width / 4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.menu1.setPadding(width / 4, 0, width / 4, density * 30);
+                binding.linearView.setPadding(width / 4, 0, width / 4, density * 30);
             }
         } else {
             // layar portrait
-            if ("yes".equals(setting.largeBottomPadding)) {
-                binding.menu1.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+            if ("yes".equals(setting.bottomMenu)) {
+                binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.menu1.setPadding(0, 0, 0, density * 30);
+                binding.linearView.setPadding(0, 0, 0, density * 30);
             }
         }
 
         // Wajib return root View
-        return binding.getRoot();
+        return binding.getRootView();
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         isResumed = false;
         uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (binding != null) {
-            binding.getRoot().removeCallbacks(null);
+            binding.getRootView().removeCallbacks(null);
         }
         binding = null;
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
     @Override
-    public void S0() {
+    public void onResume() {
 
 
-        super.S0();
+        super.onResume();
         isResumed = true;
         if (userData.getAccountNo()!=null){
             if (userData.getAccountNo().isEmpty()){
@@ -182,8 +182,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         isResumed = false;
     }
 
@@ -191,120 +191,120 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         isResumed = true;
-        statusViewModel = new ViewModelProvider(x1()).get(StatusViewModel.class);
+        statusViewModel = new ViewModelProvider(requireActivity()).get(MenuViewModel.class);
         uiHandler = new Handler(Looper.getMainLooper());
-        MenuDispatcher menuDispatcher = new MenuDispatcher(x1(), userData);
+        MenuDispatcher menuDispatcher = new MenuDispatcher(requireActivity(), userData);
         menuItems = new ArrayList();
         // Each eye icon pair is loaded separately and mutated before tinting. Drawables from the
         // same resource share state by default, so without this one tint would recolor all three
         // pairs.
-        Drawable raw = ResourcesCompat.getDrawable(T(), R.drawable.visible,   null); // null = no theme
-        Drawable raw2 = ResourcesCompat.getDrawable(T(), R.drawable.visible_off, null);
+        Drawable raw = ResourcesCompat.getDrawable(getResources(), R.drawable.visible,   null); // null = no theme
+        Drawable raw2 = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
 
-        Drawable raw3 = ResourcesCompat.getDrawable(T(), R.drawable.visible,   null); // null = no theme
-        Drawable raw4 = ResourcesCompat.getDrawable(T(), R.drawable.visible_off, null);
+        Drawable raw3 = ResourcesCompat.getDrawable(getResources(), R.drawable.visible,   null); // null = no theme
+        Drawable raw4 = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
 
-        Drawable raw5 = ResourcesCompat.getDrawable(T(), R.drawable.visible,   null); // null = no theme
-        Drawable raw6 = ResourcesCompat.getDrawable(T(), R.drawable.visible_off, null);
+        Drawable raw5 = ResourcesCompat.getDrawable(getResources(), R.drawable.visible,   null); // null = no theme
+        Drawable raw6 = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
 
         // The icons are built only when both drawables of a pair load; otherwise those fields stay
         // null. Each icon's bounds are a dp15 square.
         if (raw != null && raw2 != null) {
-            DrawableCompat.n(raw.mutate(),
-                    T().getColor(R.color.textsaldo));
+            DrawableCompat.setTint(raw.mutate(),
+                    getResources().getColor(R.color.textsaldo));
 
-            DrawableCompat.n(raw2.mutate(),
-                    T().getColor(R.color.textsaldo));
+            DrawableCompat.setTint(raw2.mutate(),
+                    getResources().getColor(R.color.textsaldo));
 
             // bungkus ke IconDrawable
             eyeOnBalance  = new IconDrawable(raw);
             eyeOffBalance = new IconDrawable(raw2);
 
-            eyeOnBalance.setBounds(0,0,T().getDimensionPixelSize(R.dimen.dp15),T().getDimensionPixelSize(R.dimen.dp15));
-            eyeOffBalance.setBounds(0,0,T().getDimensionPixelSize(R.dimen.dp15),T().getDimensionPixelSize(R.dimen.dp15));
+            eyeOnBalance.setBounds(0,0,getResources().getDimensionPixelSize(R.dimen.dp15),getResources().getDimensionPixelSize(R.dimen.dp15));
+            eyeOffBalance.setBounds(0,0,getResources().getDimensionPixelSize(R.dimen.dp15),getResources().getDimensionPixelSize(R.dimen.dp15));
 
         }
         if (raw3 != null && raw4 != null) {
-            DrawableCompat.n(raw3.mutate(),
-                    T().getColor(R.color.textinfokodeagen));
+            DrawableCompat.setTint(raw3.mutate(),
+                    getResources().getColor(R.color.textinfokodeagen));
 
-            DrawableCompat.n(raw4.mutate(),
-                    T().getColor(R.color.textinfokodeagen));
+            DrawableCompat.setTint(raw4.mutate(),
+                    getResources().getColor(R.color.textinfokodeagen));
 
             // bungkus ke IconDrawable
             eyeOnCode  = new IconDrawable(raw3);
             eyeOffCode = new IconDrawable(raw4);
 
-            eyeOnCode.setBounds(0,0,T().getDimensionPixelSize(R.dimen.dp15),T().getDimensionPixelSize(R.dimen.dp15));
-            eyeOffCode.setBounds(0,0,T().getDimensionPixelSize(R.dimen.dp15),T().getDimensionPixelSize(R.dimen.dp15));
+            eyeOnCode.setBounds(0,0,getResources().getDimensionPixelSize(R.dimen.dp15),getResources().getDimensionPixelSize(R.dimen.dp15));
+            eyeOffCode.setBounds(0,0,getResources().getDimensionPixelSize(R.dimen.dp15),getResources().getDimensionPixelSize(R.dimen.dp15));
 
         }
 
         if (raw5 != null && raw6 != null) {
-            DrawableCompat.n(raw5.mutate(),
-                    T().getColor(R.color.saldoewallet));
+            DrawableCompat.setTint(raw5.mutate(),
+                    getResources().getColor(R.color.saldoewallet));
 
-            DrawableCompat.n(raw6.mutate(),
-                    T().getColor(R.color.saldoewallet));
+            DrawableCompat.setTint(raw6.mutate(),
+                    getResources().getColor(R.color.saldoewallet));
 
             // bungkus ke IconDrawable
             eyeOnEwallet  = new IconDrawable(raw5);
             eyeOffEwallet = new IconDrawable(raw6);
 
-            eyeOnEwallet.setBounds(0,0,T().getDimensionPixelSize(R.dimen.dp15),T().getDimensionPixelSize(R.dimen.dp15));
-            eyeOffEwallet.setBounds(0,0,T().getDimensionPixelSize(R.dimen.dp15),T().getDimensionPixelSize(R.dimen.dp15));
+            eyeOnEwallet.setBounds(0,0,getResources().getDimensionPixelSize(R.dimen.dp15),getResources().getDimensionPixelSize(R.dimen.dp15));
+            eyeOffEwallet.setBounds(0,0,getResources().getDimensionPixelSize(R.dimen.dp15),getResources().getDimensionPixelSize(R.dimen.dp15));
 
         }
 
-        UserViewModel uModel = new ViewModelProvider(x1()).get(UserViewModel.class);
+        UserViewModel uModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
 
         // Each menu ID is both the action passed to runAction and the key checked in
         // updateMenuVisibility, so the two strings must match for every entry.
-        LinearLayout menu2 = binding.menu2;
+        LinearLayout menu2 = binding.menu87206;
         menu2.setOnClickListener(v -> menuDispatcher.runAction("87206"));
         menuItems.add(new MenuEntry("87206", "",  menu2));
 
-        LinearLayout menu21 = binding.linearView;
+        LinearLayout menu21 = binding.menu87221;
         menu21.setOnClickListener(v -> menuDispatcher.runAction("87221"));
         menuItems.add(new MenuEntry("87221", "",  menu21));
 
-        LinearLayout menu3 = binding.menu3;
+        LinearLayout menu3 = binding.menu87208;
         menu3.setOnClickListener(v -> menuDispatcher.runAction("87208"));
         menuItems.add(new MenuEntry("87208", "",  menu3));
 
-        LinearLayout menu4 = binding.menu4;
+        LinearLayout menu4 = binding.menu87209;
         menu4.setOnClickListener(v -> menuDispatcher.runAction("87209"));
         menuItems.add(new MenuEntry("87209", "",  menu4));
 
-        LinearLayout menu5 = binding.menu5;
+        LinearLayout menu5 = binding.menu87210;
         menu5.setOnClickListener(v -> menuDispatcher.runAction("87210"));
         menuItems.add(new MenuEntry("87210", "",  menu5));
 
-        LinearLayout menu6 = binding.menu6;
+        LinearLayout menu6 = binding.menu87211;
         menu6.setOnClickListener(v -> menuDispatcher.runAction("87211"));
         menuItems.add(new MenuEntry("87211", "",  menu6));
 
-        LinearLayout menu7 = binding.menu7;
+        LinearLayout menu7 = binding.menu87212;
         menu7.setOnClickListener(v -> menuDispatcher.runAction("87212"));
         menuItems.add(new MenuEntry("87212", "",  menu7));
 
-        LinearLayout menu8 = binding.menu8;
+        LinearLayout menu8 = binding.menu87213;
         menu8.setOnClickListener(v -> menuDispatcher.runAction("87213"));
         menuItems.add(new MenuEntry("87213", "",  menu8));
 
-        LinearLayout menu9 = binding.menu9;
+        LinearLayout menu9 = binding.menu87214;
         menu9.setOnClickListener(v -> menuDispatcher.runAction("87214"));
         menuItems.add(new MenuEntry("87214", "",  menu9));
 
-        LinearLayout menu10 = binding.menu10;
+        LinearLayout menu10 = binding.menu87215;
         menu10.setOnClickListener(v -> menuDispatcher.runAction("87215"));
         menuItems.add(new MenuEntry("87215", "",  menu10));
 
-        LinearLayout menu11 = binding.menu11;
+        LinearLayout menu11 = binding.menu87216;
         menu11.setOnClickListener(v -> menuDispatcher.runAction("87216"));
         menuItems.add(new MenuEntry("87216", "",  menu11));
 
-        LinearLayout menu12 = binding.menu12;
+        LinearLayout menu12 = binding.menu87217;
         menu12.setOnClickListener(v -> menuDispatcher.runAction("87217"));
         menuItems.add(new MenuEntry("87217", "",  menu12));
 
@@ -314,10 +314,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         updateMenuVisibility(level);
 
 
-        // userViewModel is assigned only in x0, so x0 must have run before this line. Sessions
+        // userViewModel is assigned only in onCreate, so onCreate must have run before this line. Sessions
         // with a null or empty account number are ignored, which leaves the previous level and
         // visibility in place.
-        userViewModel.getUserLiveData().h(e0(), user -> {
+        userViewModel.getUserLiveData().observe(getViewLifecycleOwner(), user -> {
             if (user.getAccountNo() == null) {
                 return;
             }
@@ -332,9 +332,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
         // Clearing the pending action before running it makes each action run only once. The empty
         // value that clearing produces is stopped by the check above.
-        statusViewModel.getPendingAction().h(e0(), name -> {
+        statusViewModel.getAction().observe(getViewLifecycleOwner(), name -> {
             if (name != null && !name.isEmpty()) {
-                statusViewModel.setPendingAction("");
+                statusViewModel.setAction("");
                 menuDispatcher.runAction(name);
             }
         });
@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // A false state schedules a single reset to true after 3000 ms. The null check on
         // delayHandler keeps a second false from queueing another reset. A true state cancels any
         // pending reset.
-        statusViewModel.getShowState().h(e0(), show -> {
+        statusViewModel.getActive().observe(getViewLifecycleOwner(), show -> {
             if (show) {
                 isResumed = true;
                 if (delayHandler != null) {
@@ -354,7 +354,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 if (delayHandler == null) {
                     delayHandler = new Handler(Looper.getMainLooper());
                     delayHandler.postDelayed(() -> {
-                        statusViewModel.setShowState(true); // ubah status supaya trigger observer
+                        statusViewModel.setActive(true); // ubah status supaya trigger observer
                     }, 3000); // delay 3 detik
                 }
             }
@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
      * MB.
      */
     boolean isHighMemoryDevice() {
-        ActivityManager am = (ActivityManager) x1().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
         return !am.isLowRamDevice() && am.getMemoryClass() >= 128;
     }
 
@@ -386,34 +386,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // layar landscape
-            int width = AppDialogs.getScreenWidth(x1());
-            if ("yes".equals(setting.largeBottomPadding)) {
-                binding.menu1.setPadding(width/4, 0, width/4, T().getDimensionPixelSize(R.dimen.dp110));
+            int width = AppDialogs.getScreenWidth(requireActivity());
+            if ("yes".equals(setting.bottomMenu)) {
+                binding.linearView.setPadding(width/4, 0, width/4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.menu1.setPadding(width/4, 0, width/4, density*30);
+                binding.linearView.setPadding(width/4, 0, width/4, density*30);
             }
 
 
         } else {
             // layar portrait
-            if ("yes".equals(setting.largeBottomPadding)) {
-                binding.menu1.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+            if ("yes".equals(setting.bottomMenu)) {
+                binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.menu1.setPadding(0, 0, 0, density*30);
+                binding.linearView.setPadding(0, 0, 0, density*30);
             }
         }
 
     }
 
     @Override
-    public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Mengambil argumen fragment
-        homeType = u().getInt("home");
-        idMember = u().getString("idmem");
-        level = u().getString("level");
+        homeType = getArguments().getInt("home");
+        idMember = getArguments().getString("idmem");
+        level = getArguments().getString("level");
 
-        screenWidth = AppDialogs.getScreenWidth(x1()); // Mendapatkan lebar layar
+        screenWidth = AppDialogs.getScreenWidth(requireActivity()); // Mendapatkan lebar layar
         // High-memory devices get items half the screen wide, so a 1080 px screen gives 540.
         // Otherwise screenWidth itself is halved and items get a quarter, so 1080 becomes 540 and
         // 270.
@@ -424,7 +424,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             screenWidth = screenWidth / 2;
             itemWidth = screenWidth / 2;
         }
-        userViewModel = new ViewModelProvider(x1()).get(SessionViewModel.class);
+        userViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
 
     }
 

@@ -14,16 +14,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.res.h_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.tabs.FragmentTab3Binding;
 
 import com.quasarix.otoreport.library.IconDrawable;
 import com.quasarix.otoreport.library.MenuEntry;
-import com.quasarix.otoreport.library.UserSession;
-import com.quasarix.otoreport.library.Utility;
+import com.quasarix.otoreport.library.AppSession;
+import com.quasarix.otoreport.library.AppDialogs;
 import com.quasarix.otoreport.library.setting;
 import com.otoreport.multichipreload.R;
 
@@ -37,7 +37,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
 
     // Core fields
     private FragmentTab3Binding binding;
-    private SessionViewModel sharedViewModel;
+    private UserViewModel sharedViewModel;
 
     // UI icons
     IconDrawable saldoIconShown, saldoIconHidden;
@@ -48,7 +48,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     private String level;
     private boolean isActive;
     private boolean loadingFlag;
-    private UserSession userSession;
+    private AppSession userSession;
     private boolean showAll;
 
     private String memberId;
@@ -62,7 +62,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
 
     // Handlers
     private Handler mainHandler, delayHandler;
-    private MenuActionViewModel viewModel;
+    private MenuViewModel viewModel;
 
     private ArrayList menuEntries;
 
@@ -72,7 +72,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
 
         isActive = false;
         loadingFlag = false;
-        userSession = new UserSession();
+        userSession = new AppSession();
         showAll = true;
     }
 
@@ -83,7 +83,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
                 MenuEntry menuEntry = (MenuEntry) menuEntries.get(i);
 
                 // A null value gives the search string "|null|".
-                if (Utility.contains(menuEntry.getLevels(), "|" + value + "|")) {
+                if (AppDialogs.containsText(menuEntry.getLevels(), "|" + value + "|")) {
                     menuEntry.getView().setVisibility(View.GONE);
                 } else {
                     menuEntry.getView().setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The keys "home", "idmem" and "level" must match the ones read back in x0.
+     * The keys "home", "idmem" and "level" must match the ones read back in onCreate.
      */
     public static HomeMenuFragment newInstance(int home, String idMem, String level) {
         HomeMenuFragment fragment = new HomeMenuFragment();
@@ -101,12 +101,12 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         args.putInt("home", home);
         args.putString("idmem", idMem);
         args.putString("level", level);
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentTab3Binding.inflate(inflater, container, false);
         // Density is truncated to an int, so 2.75 becomes 2 and density * 30 gives 60 px instead
         // of 82.
@@ -114,58 +114,58 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         // In landscape each side gets a quarter of the screen width as padding, so 1600 px gives
         // 400 px per side. This logic is repeated in onConfigurationChanged, and the two copies
         // must stay in step.
-        if(T().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
-            int widthsc = Utility.getScreenWidth(x1());
+        if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
+            int widthsc = AppDialogs.getScreenWidth(requireActivity());
             if ("yes".equals(setting.bottomMenu)) {
 
-                binding.menu1.setPadding(widthsc / 4, 0, widthsc / 4, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(widthsc / 4, 0, widthsc / 4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.menu1.setPadding(widthsc / 4, 0, widthsc / 4, density * 30);
+                binding.linearView.setPadding(widthsc / 4, 0, widthsc / 4, density * 30);
             }
 
 
         }else {
             if ("yes".equals(setting.bottomMenu)) {
-                binding.menu1.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.menu1.setPadding(0, 0, 0, density * 30);
+                binding.linearView.setPadding(0, 0, 0, density * 30);
             }
         }
         return binding.getRootView();
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         isActive = false;
-        // mainHandler is only assigned in W0, so this call relies on W0 having run first.
+        // mainHandler is only assigned in onViewCreated, so this call relies on onViewCreated having run first.
         mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binding != null) {
             binding.getRootView().removeCallbacks(null);
         }
-        // binding is dropped here and only recreated in B0.
+        // binding is dropped here and only recreated in onCreateView.
         binding = null;
     }
 
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         isActive = false;
     }
 
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         isActive = true;
-        if(userSession.getId()!=null) {
-            if (userSession.getId().isEmpty()) {
+        if(userSession.getAccountNo()!=null) {
+            if (userSession.getAccountNo().isEmpty()) {
 
             }
         }
@@ -173,76 +173,76 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         isActive = false;
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         isActive = true;
-        viewModel = new h0_2(x1()).a(MenuActionViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MenuViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
-        MenuDispatcher md = new MenuDispatcher(x1(), userSession);
+        MenuDispatcher md = new MenuDispatcher(requireActivity(), userSession);
         menuEntries = new ArrayList();
         // Each icon is loaded separately so that each can take its own tint.
-        Drawable originalEyeIcon = h_2.e(T(), R.drawable.visible, null);
-        Drawable originalHiddenEyeIcon = h_2.e(T(), R.drawable.visible_off, null);
-        Drawable originalEyeIcon2 = h_2.e(T(), R.drawable.visible, null);
-        Drawable originalHiddenEyeIcon2 = h_2.e(T(), R.drawable.visible_off, null);
-        Drawable originalEyeIcon3 = h_2.e(T(), R.drawable.visible, null);
-        Drawable originalHiddenEyeIcon3 = h_2.e(T(), R.drawable.visible_off, null);
+        Drawable originalEyeIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable originalHiddenEyeIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable originalEyeIcon2 = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable originalHiddenEyeIcon2 = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable originalEyeIcon3 = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable originalHiddenEyeIcon3 = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
         // If either drawable fails to load, both fields of that pair stay null.
         if (originalEyeIcon != null && originalHiddenEyeIcon != null) {
             // mutate() keeps the tint from spreading to other users of the same drawable state.
-            androidx.core.graphics.drawable.a_2.n(originalEyeIcon.mutate(), T().getColor(R.color.textsaldo));
-            androidx.core.graphics.drawable.a_2.n(originalHiddenEyeIcon.mutate(), T().getColor(R.color.textsaldo));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(originalEyeIcon.mutate(), getResources().getColor(R.color.textsaldo));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(originalHiddenEyeIcon.mutate(), getResources().getColor(R.color.textsaldo));
             saldoIconShown = new IconDrawable(originalEyeIcon);
             saldoIconHidden = new IconDrawable(originalHiddenEyeIcon);
-            saldoIconShown.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            saldoIconShown.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
 
-            saldoIconHidden.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            saldoIconHidden.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
         if (originalEyeIcon2 != null && originalHiddenEyeIcon2 != null) {
-            androidx.core.graphics.drawable.a_2.n(originalEyeIcon2.mutate(), T().getColor(R.color.textinfokodeagen));
-            androidx.core.graphics.drawable.a_2.n(originalHiddenEyeIcon2.mutate(), T().getColor(R.color.textinfokodeagen));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(originalEyeIcon2.mutate(), getResources().getColor(R.color.textinfokodeagen));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(originalHiddenEyeIcon2.mutate(), getResources().getColor(R.color.textinfokodeagen));
             infoIconShown = new IconDrawable(originalEyeIcon2);
             infoIconHidden = new IconDrawable(originalHiddenEyeIcon2);
-            infoIconShown.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            infoIconHidden.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            infoIconShown.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            infoIconHidden.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
         if (originalEyeIcon3 != null && originalHiddenEyeIcon3 != null) {
-            androidx.core.graphics.drawable.a_2.n(originalEyeIcon3.mutate(), T().getColor(R.color.saldoewallet));
-            androidx.core.graphics.drawable.a_2.n(originalHiddenEyeIcon3.mutate(), T().getColor(R.color.saldoewallet));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(originalEyeIcon3.mutate(), getResources().getColor(R.color.saldoewallet));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(originalHiddenEyeIcon3.mutate(), getResources().getColor(R.color.saldoewallet));
             ewalletIconShown = new IconDrawable(originalEyeIcon3);
             ewalletIconHidden = new IconDrawable(originalHiddenEyeIcon3);
-            ewalletIconShown.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            ewalletIconHidden.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            ewalletIconShown.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            ewalletIconHidden.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
-        final UserViewModel userViewModel = new h0_2(x1()).a(UserViewModel.class);
+        final UserViewModel userViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
 
-        LinearLayout m5 = binding.menu5;
+        LinearLayout m5 = binding.menu87223;
         m5.setOnClickListener(view1 -> {
             md.runAction("87223");
         });
         menuEntries.add(new MenuEntry("87223", "", m5));
-        LinearLayout m6 = binding.menu6;
+        LinearLayout m6 = binding.menu87224;
         m6.setOnClickListener(view1 -> {
             md.runAction("87224");
         });
         menuEntries.add(new MenuEntry("87224", "", m6));
-        LinearLayout menu3 = binding.menu3;
+        LinearLayout menu3 = binding.menu87218;
         menu3.setOnClickListener(view1 -> {
             md.runAction("87218");
         });
         menuEntries.add(new MenuEntry("87218", "", menu3));
-        LinearLayout menu4 = binding.menu4;
+        LinearLayout menu4 = binding.menu87219;
         menu4.setOnClickListener(view1 -> {
             md.runAction("87219");
         });
         menuEntries.add(new MenuEntry("87219", "", menu4));
-        LinearLayout menu2 = binding.menu2;
+        LinearLayout menu2 = binding.menu527630;
         menu2.setOnClickListener(view1 -> {
             md.runAction("527630");
         });
@@ -253,9 +253,9 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         updateMenuVisibility(level);
         // The lambda parameter shadows the userSession field, so the field is updated through
         // this.
-        sharedViewModel.getSession().h(e0(), userSession -> {
-            if (!(userSession.getId() == null)) {
-                if (!userSession.getId().isEmpty()) {
+        sharedViewModel.getUserLiveData().observe(getViewLifecycleOwner(), userSession -> {
+            if (!(userSession.getAccountNo() == null)) {
+                if (!userSession.getAccountNo().isEmpty()) {
                     this.userSession = userSession;
                     this.level = this.userSession.getLevel();
                     updateMenuVisibility(this.level);
@@ -265,7 +265,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        viewModel.getAction().h(e0(), aksi -> {
+        viewModel.getAction().observe(getViewLifecycleOwner(), aksi -> {
             if (aksi != null) {
                 if (!aksi.isEmpty()) {
                     // The action is cleared before it runs, so a redelivered value is "" and the
@@ -276,7 +276,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        viewModel.getActive().h(e0(), status -> {
+        viewModel.getActive().observe(getViewLifecycleOwner(), status -> {
             if (status) {
 
                 isActive = true;
@@ -300,7 +300,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     }
 
     boolean hasEnoughMemory() {
-        ActivityManager actManager = (ActivityManager) x1().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager actManager = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // There is enough memory only when the device is not flagged low-RAM and its memory class
         // is at least 128 MB.
         return !(actManager.isLowRamDevice() || actManager.getMemoryClass() < 128);
@@ -315,30 +315,30 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // density keeps the truncated value set in B0.
+        // density keeps the truncated value set in onCreateView.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int widthsc = Utility.getScreenWidth(x1());
+            int widthsc = AppDialogs.getScreenWidth(requireActivity());
             if ("yes".equals(setting.bottomMenu)) {
-                binding.menu1.setPadding(widthsc / 4, 0, widthsc / 4, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(widthsc / 4, 0, widthsc / 4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.menu1.setPadding(widthsc / 4, 0, widthsc / 4, density * 30);
+                binding.linearView.setPadding(widthsc / 4, 0, widthsc / 4, density * 30);
             }
         } else {
             if ("yes".equals(setting.bottomMenu)) {
-                binding.menu1.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.menu1.setPadding(0, 0, 0, density * 30);
+                binding.linearView.setPadding(0, 0, 0, density * 30);
             }
         }
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        homeMode = u().getInt("home");
-        idMem = u().getString("idmem");
-        level = u().getString("level");
-        screenWidth = Utility.getScreenWidth(x1());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeMode = getArguments().getInt("home");
+        idMem = getArguments().getString("idmem");
+        level = getArguments().getString("level");
+        screenWidth = AppDialogs.getScreenWidth(requireActivity());
         if (hasEnoughMemory()) {
             columnWidth = screenWidth / 2;
         } else {
@@ -347,7 +347,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
             // columnWidth is 540.
             columnWidth = (screenWidth /= 2) / 2;
         }
-        // W0 observes sharedViewModel, so it has to be assigned here first.
-        sharedViewModel = new h0_2(x1()).a(SessionViewModel.class);
+        // onViewCreated observes sharedViewModel, so it has to be assigned here first.
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
     }
 }

@@ -1,21 +1,21 @@
 package app.attrs;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * setValue is the only change this class offers, while getLiveData hands out the value as
  * read-only LiveData.
  */
-public class StringViewModel extends g0_2 {
-    private final s_2 liveData = new s_2();
+public class StringViewModel extends ViewModel {
+    private final MutableLiveData liveData = new MutableLiveData();
 
     public LiveData getLiveData() {
         return liveData;
     }
 
     public void setValue(String value) {
-        liveData.l(value);
+        liveData.postValue(value);
     }
 }

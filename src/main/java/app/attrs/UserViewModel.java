@@ -5,7 +5,7 @@ import android.database.DatabaseUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quasarix.otoreport.library.AppConfig;
 import com.quasarix.otoreport.library.AppRepository;
@@ -23,26 +23,26 @@ import java.util.List;
  */
 public class UserViewModel extends AndroidViewModel {
     private final AppRepository repository;
-    private final s_2 userLiveData = new s_2();
+    private final MutableLiveData<AppSession> userLiveData = new MutableLiveData<>();
 
     private AppSession userInfo = new AppSession();
 
     private FilterData filterData = new FilterData();
 
-    private final s_2 filterLiveData = new s_2();
+    private final MutableLiveData filterLiveData = new MutableLiveData();
 
     public UserViewModel(@NonNull Application application) {
         super(application);
         repository = AppRepository.getInstance(application.getApplicationContext());
         // Load user info dan update liveData
         userInfo = repository.loadSession();
-        userLiveData.l(userInfo);
+        userLiveData.postValue(userInfo);
         AppConfig appconfig = repository.getConfig();
         userInfo.setConfigValue(appconfig.getConfigValue());
         // filterLiveData starts with its own new FilterData, which is a separate instance from the
         // filterData field.
         FilterData resetFilter = new FilterData();
-        filterLiveData.l(resetFilter);
+        filterLiveData.postValue(resetFilter);
     }
 
     public void resetFilterOne() {
@@ -70,7 +70,7 @@ public class UserViewModel extends AndroidViewModel {
         userInfo.commit();
 
         // Trigger update ke LiveData
-        userLiveData.l(userInfo);
+        userLiveData.postValue(userInfo);
     }
 
     /**
@@ -163,7 +163,7 @@ public class UserViewModel extends AndroidViewModel {
     public void setWalletVisible(boolean visible) {
         if (userInfo.isWalletVisible() != visible) {
             userInfo.setWalletVisible(visible);
-            userLiveData.l(userInfo); // trigger LiveData observer
+            userLiveData.postValue(userInfo); // trigger LiveData observer
         }
     }
     /**
@@ -172,8 +172,16 @@ public class UserViewModel extends AndroidViewModel {
     public void setCodeVisible(boolean visible) {
         if (userInfo.isCodeVisible() != visible) {
             userInfo.setCodeVisible(visible);
-            userLiveData.l(userInfo); // trigger LiveData observer
+            userLiveData.postValue(userInfo); // trigger LiveData observer
         }
+    }
+
+    /**
+     * Flips whether the balances show or are masked, and tells the observers.
+     */
+    public void toggleBalance() {
+        userInfo.setDisplayState("1".equals(userInfo.getDisplayState()) ? "0" : "1");
+        userLiveData.postValue(userInfo);
     }
 
     public void commitUserInfo() {
@@ -242,7 +250,7 @@ public class UserViewModel extends AndroidViewModel {
             userInfo.saveChanges();
 
             // Update LiveData untuk refresh UI
-            userLiveData.l(userInfo);
+            userLiveData.postValue(userInfo);
         }
     }
 
@@ -256,7 +264,7 @@ public class UserViewModel extends AndroidViewModel {
     public void resetFlags() {
         userInfo.resetFlags();
         // Trigger update ke LiveData
-        userLiveData.l(userInfo);
+        userLiveData.postValue(userInfo);
     }
     /**
      * setValue and whereClause reach repository.update exactly as given. Quoting any values is the
@@ -268,7 +276,7 @@ public class UserViewModel extends AndroidViewModel {
 
     public void refreshUserInfo() {
         // Trigger manual observer dengan update liveData
-        userLiveData.l(userInfo);
+        userLiveData.postValue(userInfo);
     }
     public void sendNotice(String nokirim,String pesan,String idtrx) {
         repository.sendNotice(nokirim,pesan,idtrx);
@@ -325,7 +333,7 @@ public class UserViewModel extends AndroidViewModel {
             userInfo.setNama(profileName);
             userInfo.setFlashNews(profileFlash);
             // Update LiveData untuk refresh UI
-            userLiveData.l(userInfo);
+            userLiveData.postValue(userInfo);
         }
     }
     /**
@@ -362,7 +370,7 @@ public class UserViewModel extends AndroidViewModel {
         userInfo.setCustName("");
         userInfo.setRefCode("");
         userInfo.commit();
-        this.userLiveData.l(this.userInfo);
+        this.userLiveData.postValue(this.userInfo);
     }
 
     public DataItem findItem(String targetField, String valueToCheck) {
@@ -385,7 +393,7 @@ public class UserViewModel extends AndroidViewModel {
         return userInfo;
     }
 
-    public s_2 getUserLiveData() {
+    public MutableLiveData<AppSession> getUserLiveData() {
         return userLiveData;
     }
 
@@ -437,7 +445,7 @@ public class UserViewModel extends AndroidViewModel {
             userInfo = updatedSession;
             // userInfo is reassigned before this call, so getUserInfo and the observers see the
             // same object.
-            userLiveData.l(updatedSession);
+            userLiveData.postValue(updatedSession);
         }
         return userInfo;
     }
@@ -477,7 +485,7 @@ public class UserViewModel extends AndroidViewModel {
         updatedSession.commit();
 
         // Trigger LiveData agar observer bereaksi
-        userLiveData.l(this.userInfo);
+        userLiveData.postValue(this.userInfo);
 
     }
 
@@ -494,7 +502,7 @@ public class UserViewModel extends AndroidViewModel {
         this.userInfo.setCustName("");
         this.userInfo.setRefCode("");
         this.userInfo.commit();
-        this.userLiveData.l(this.userInfo);
+        this.userLiveData.postValue(this.userInfo);
     }
 
     public void submitList(List items) {

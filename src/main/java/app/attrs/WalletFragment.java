@@ -26,7 +26,7 @@ import com.quasarix.otoreport.TiketDepositActivity;
 import com.quasarix.otoreport.TukarKomisiActivity;
 import com.quasarix.otoreport.library.AppDialogs;
 import com.quasarix.otoreport.library.AppSession;
-import com.quasarix.otoreport.library.FixedSizeDrawable;
+import com.quasarix.otoreport.library.IconDrawable;
 import com.quasarix.otoreport.library.MenuEntry;
 import com.quasarix.otoreport.library.setting;
 import com.otoreport.multichipreload.R;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class WalletFragment extends Fragment implements View.OnClickListener {
 
     private MenuViewModel viewModel;
-    private SessionViewModel dataViewModel;
+    private UserViewModel dataViewModel;
     private int density;
     private MenuDispatcher adapter;
     private boolean resumed=false,loaded=false;
@@ -53,7 +53,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
             memberId="",level;
     private LinearLayout viewSaldoBiasa;
     private Handler handler,hideHandler;
-    private FixedSizeDrawable rightDrawable,rightDrawable2,rightDrawable3,rightDrawable4,rightDrawable5,rightDrawable6;
+    private IconDrawable rightDrawable,rightDrawable2,rightDrawable3,rightDrawable4,rightDrawable5,rightDrawable6;
     /**
      * Raw list: prosesView casts every element to MenuEntry, so anything else added here throws
      * ClassCastException there.
@@ -82,11 +82,11 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
     public static WalletFragment newInstance(int home,String idmem,String lvl) {
         WalletFragment fragment = new WalletFragment();
         Bundle data=new Bundle();
-        // Keys read back in x0 as home, idmem and level.
+        // Keys read back in onCreate as home, idmem and level.
         data.putInt("home",home);
         data.putString("idmem",idmem);
         data.putString("level",lvl);
-        fragment.F1(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
@@ -98,22 +98,22 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         // The cast drops the fraction, so a density of 2.75 becomes 2 and 1.5 becomes 1. The 30 *
         // density bottom padding is then 60 px and 30 px, rather than about 82 and 45.
         density = (int) metrics.density;
-        if (this.T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // landscape
-            int width = AppDialogs.getScreenWidth(x1());
+            int width = AppDialogs.getScreenWidth(requireActivity());
 
             if ("yes".equals(setting.bottomMenu) ) {
                 // In landscape each side gets a quarter of the screen width, so content fills the
                 // middle half; a 2400 px width gives 600 px on each side. The bottom gets dp110
                 // when bottomMenu is "yes", otherwise 30 * density. Writing "yes".equals means a
                 // null bottomMenu takes the else branch.
-                binding.linearView.setPadding(width/4,0,width/4,T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(width/4,0,width/4,getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.linearView.setPadding(width/4,0,width/4, 30 * density);
             }
         }else{
             if ("yes".equals(setting.bottomMenu) ) {
-                binding.linearView.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.linearView.setPadding(0, 0, 0, 30 * density);
             }
@@ -242,16 +242,16 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                }
 
     @Override
-    public void C0(){
-        super.C0();
+    public void onDestroy(){
+        super.onDestroy();
         resumed=false;
         // A null token removes every pending callback and message on handler.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binding != null) {
         binding.getRoot().removeCallbacks(null);
         }
@@ -261,31 +261,31 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         resumed=false;
     }
 
     @Override
-    public void S0(){
-        super.S0();
+    public void onResume(){
+        super.onResume();
         resumed=true;
-        if(data.getMemberId() != null) {
-            if(!data.getNewsFormat().isEmpty()){
-                String formatString = data.getNewsFormat();
+        if(data.getAccountNo() != null) {
+            if(!data.getFlashNews().isEmpty()){
+                String formatString = data.getFlashNews();
                 // Tags are replaced as literal text, and the closing bracket keeps [saldoewallet]
                 // from matching inside [saldoewallet2]. String.replace throws NullPointerException
                 // for a null replacement, so every getter here must return a non-null string.
-                String output = formatString.replace("[idmember]", data.getMemberId())
-                        .replace("[saldo]", data.getBalance())
-                        .replace("[saldoewallet]", data.getEwalletBalance())
-                        .replace("[saldoewallet2]", data.getEwalletBalance2())
-                        .replace("[saldoewallet3]", data.getEwalletBalance3())
-                        .replace("[saldoewallet4]", data.getEwalletBalance4())
-                        .replace("[saldoewallet5]", data.getEwalletBalance5())
-                        .replace("[komisi]", data.getCommission())
-                        .replace("[nama]", data.getName())
-                        .replace("[poin]", data.getPoints());
+                String output = formatString.replace("[idmember]", data.getAccountNo())
+                        .replace("[saldo]", data.getSaldo())
+                        .replace("[saldoewallet]", data.getSaldoEwallet())
+                        .replace("[saldoewallet2]", data.getSaldoEwallet2())
+                        .replace("[saldoewallet3]", data.getSaldoEwallet3())
+                        .replace("[saldoewallet4]", data.getSaldoEwallet4())
+                        .replace("[saldoewallet5]", data.getSaldoEwallet5())
+                        .replace("[komisi]", data.getKomisi())
+                        .replace("[nama]", data.getNama())
+                        .replace("[poin]", data.getPoin());
                 flashNews1.setText(output);
                 flashNews1.setSelected(true);
                 flashNews1.setText(output);
@@ -295,12 +295,12 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        if (data.getMemberId() != null && !data.getMemberId().isEmpty()) {
-            infoKodeAgen.setText(data.getMemberId());
-            infoNama.setText(data.getName());
-            infoSaldo.setText(data.getBalance());
+        if (data.getAccountNo() != null && !data.getAccountNo().isEmpty()) {
+            infoKodeAgen.setText(data.getAccountNo());
+            infoNama.setText(data.getNama());
+            infoSaldo.setText(data.getSaldo());
             if (data.isBalanceHideable()) {
-                if (!data.getBalance().equals("******")) {
+                if (!data.getSaldo().equals("******")) {
                     infoSaldo.setCompoundDrawablesWithIntrinsicBounds(rightDrawable3, null, null, null);
                     infoSaldo.setCompoundDrawablePadding(20);
                 } else {
@@ -310,96 +310,96 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
             }else{
                 infoSaldo.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
             }
-            infoKomisi.setText(data.getCommission());
+            infoKomisi.setText(data.getKomisi());
         }
 
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         resumed=false;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         resumed=true;
-        viewModel = new ViewModelProvider(x1()).get(MenuViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MenuViewModel.class);
         handler = new Handler(Looper.getMainLooper());
-        adapter = new MenuDispatcher(x1(), data);
+        adapter = new MenuDispatcher(requireActivity(), data);
         menuObj = new ArrayList();
 
-        Drawable icon = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible, null);
-        Drawable icon2 = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible_off, null);
-        Drawable icon3 = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible, null);
-        Drawable icon4 = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible_off, null);
-        Drawable icon5 = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible, null);
-        Drawable icon6 = androidx.core.content.res.ResourcesCompat.e(T(), R.drawable.visible_off, null);
+        Drawable icon = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable icon2 = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable icon3 = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable icon4 = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable icon5 = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable icon6 = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
 
         // If either resource fails to load, this pair stays null. A null compound drawable then
         // shows no icon, and the click handler checks for this case before swapping icons.
         if (icon != null && icon2 != null) {
             // Ganti warna di sini
-            androidx.core.graphics.drawable.DrawableCompat.n(icon.mutate(), T().getColor(R.color.textsaldo));
-            androidx.core.graphics.drawable.DrawableCompat.n(icon2.mutate(), T().getColor(R.color.textsaldo));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(icon.mutate(), getResources().getColor(R.color.textsaldo));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(icon2.mutate(), getResources().getColor(R.color.textsaldo));
 
             // Wrap untuk kontrol ukuran
-            rightDrawable = new FixedSizeDrawable(icon);
-            rightDrawable2 = new FixedSizeDrawable(icon2);
+            rightDrawable = new IconDrawable(icon);
+            rightDrawable2 = new IconDrawable(icon2);
 
             // Set ukuran tetap
-            rightDrawable.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            rightDrawable2.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            rightDrawable.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            rightDrawable2.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
         if (icon3 != null && icon4 != null) {
             // Ganti warna di sini
-            androidx.core.graphics.drawable.DrawableCompat.n(icon3.mutate(), T().getColor(R.color.textinfokodeagen));
-            androidx.core.graphics.drawable.DrawableCompat.n(icon4.mutate(), T().getColor(R.color.textinfokodeagen));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(icon3.mutate(), getResources().getColor(R.color.textinfokodeagen));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(icon4.mutate(), getResources().getColor(R.color.textinfokodeagen));
 
             // Wrap untuk kontrol ukuran
-            rightDrawable3 = new FixedSizeDrawable(icon3);
-            rightDrawable4 = new FixedSizeDrawable(icon4);
+            rightDrawable3 = new IconDrawable(icon3);
+            rightDrawable4 = new IconDrawable(icon4);
 
             // Set ukuran tetap
-            rightDrawable3.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            rightDrawable4.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            rightDrawable3.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            rightDrawable4.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
         if (icon5 != null && icon6 != null) {
             // Ganti warna di sini
-            androidx.core.graphics.drawable.DrawableCompat.n(icon5.mutate(), T().getColor(R.color.saldoewallet));
-            androidx.core.graphics.drawable.DrawableCompat.n(icon6.mutate(), T().getColor(R.color.saldoewallet));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(icon5.mutate(), getResources().getColor(R.color.saldoewallet));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(icon6.mutate(), getResources().getColor(R.color.saldoewallet));
 
             // Wrap untuk kontrol ukuran
-            rightDrawable5 = new FixedSizeDrawable(icon5);
-            rightDrawable6 = new FixedSizeDrawable(icon6);
+            rightDrawable5 = new IconDrawable(icon5);
+            rightDrawable6 = new IconDrawable(icon6);
 
             // Set ukuran tetap
-            rightDrawable5.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            rightDrawable6.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            rightDrawable5.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            rightDrawable6.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
-        UserViewModel userViewModel = new ViewModelProvider(x1()).get(UserViewModel.class);
+        UserViewModel userViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
         prosesView(level);
         this.infoKodeAgen = binding.infoKodeAgen;
         this.infoNama = binding.infoNama;
         this.infoSaldo = binding.infoSaldo;
         viewSaldoBiasa = binding.viewSaldoBiasa;
         this.infoKomisi = binding.infoKomisi;
-        dataViewModel.getSession().h(this.e0(), userDataa -> {
+        dataViewModel.getUserLiveData().observe(this.getViewLifecycleOwner(), userDataa -> {
             // Only a session with a non-null, non-empty member id is applied; any other leaves the
-            // fields as they were. Storing it in data lets S0 redraw from it later.
-            if(userDataa.getMemberId() != null) {
-                if (!userDataa.getMemberId().isEmpty()) {
+            // fields as they were. Storing it in data lets onResume redraw from it later.
+            if(userDataa.getAccountNo() != null) {
+                if (!userDataa.getAccountNo().isEmpty()) {
                     data = userDataa;
                     level = userDataa.getLevel();
-                    infoKodeAgen.setText(userDataa.getMemberId());
-                    infoNama.setText(userDataa.getName());
-                    infoSaldo.setText(userDataa.getBalance());
+                    infoKodeAgen.setText(userDataa.getAccountNo());
+                    infoNama.setText(userDataa.getNama());
+                    infoSaldo.setText(userDataa.getSaldo());
                     if (userDataa.isBalanceHideable()) {
                         // "******" is the masked balance. Unmasked shows the visible icon, masked
                         // shows visible_off, and a balance that cannot be hidden shows no icon.
-                        if (!userDataa.getBalance().equals("******")) {
+                        if (!userDataa.getSaldo().equals("******")) {
                             infoSaldo.setCompoundDrawablesWithIntrinsicBounds(rightDrawable, null, null, null);
                             infoSaldo.setCompoundDrawablePadding(20);
                         } else {
@@ -414,12 +414,12 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                     // new listener, so a click always reads the latest snapshot. The icon chosen
                     // reflects the balance text as it was before toggleBalance.
                     infoSaldo.setOnClickListener(v -> {
-                        infoSaldo.setText(userDataa.getBalance());
+                        infoSaldo.setText(userDataa.getSaldo());
 
                         if (userDataa.isBalanceHideable()) {
                             userViewModel.toggleBalance();
                             if (rightDrawable != null && rightDrawable2 != null) {
-                                if (!userDataa.getBalance().equals("******")) {
+                                if (!userDataa.getSaldo().equals("******")) {
                                     infoSaldo.setCompoundDrawablesWithIntrinsicBounds(rightDrawable, null, null, null);
                                     infoSaldo.setCompoundDrawablePadding(20);
 
@@ -434,24 +434,24 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
 
                     });
-                    infoKomisi.setText(userDataa.getCommission());
+                    infoKomisi.setText(userDataa.getKomisi());
 
-                    // S0 also writes to flashNews1, so it depends on this assignment having run.
+                    // onResume also writes to flashNews1, so it depends on this assignment having run.
                     flashNews1 = binding.flashNews1;
-                    if (!userDataa.getNewsFormat().isEmpty()) {
-                        String formatString = userDataa.getNewsFormat();
-                        // Keep this expansion in step with the one in S0. The tags are the same,
+                    if (!userDataa.getFlashNews().isEmpty()) {
+                        String formatString = userDataa.getFlashNews();
+                        // Keep this expansion in step with the one in onResume. The tags are the same,
                         // and so is the rule that no getter may return null.
-                        String output = formatString.replace("[idmember]", userDataa.getMemberId())
-                                .replace("[saldo]", userDataa.getBalance())
-                                .replace("[saldoewallet]", userDataa.getEwalletBalance())
-                                .replace("[saldoewallet2]", userDataa.getEwalletBalance2())
-                                .replace("[saldoewallet3]", userDataa.getEwalletBalance3())
-                                .replace("[saldoewallet4]", userDataa.getEwalletBalance4())
-                                .replace("[saldoewallet5]", userDataa.getEwalletBalance5())
-                                .replace("[komisi]", userDataa.getCommission())
-                                .replace("[poin]", userDataa.getPoints())
-                                .replace("[nama]", userDataa.getName());
+                        String output = formatString.replace("[idmember]", userDataa.getAccountNo())
+                                .replace("[saldo]", userDataa.getSaldo())
+                                .replace("[saldoewallet]", userDataa.getSaldoEwallet())
+                                .replace("[saldoewallet2]", userDataa.getSaldoEwallet2())
+                                .replace("[saldoewallet3]", userDataa.getSaldoEwallet3())
+                                .replace("[saldoewallet4]", userDataa.getSaldoEwallet4())
+                                .replace("[saldoewallet5]", userDataa.getSaldoEwallet5())
+                                .replace("[komisi]", userDataa.getKomisi())
+                                .replace("[poin]", userDataa.getPoin())
+                                .replace("[nama]", userDataa.getNama());
 
                         flashNews1.setText(output);
 
@@ -469,8 +469,8 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
         // These two entries are not added to menuObj, so prosesView never hides them whatever the
         // level.
-        binding.menuTukarKomisi.setOnClickListener(v-> this.O1(new Intent(this.x1(), TukarKomisiActivity.class)));
-        binding.menuTambahSaldo.setOnClickListener(v-> this.O1(new Intent(this.x1(), TiketDepositActivity.class)));
+        binding.menuTukarKomisi.setOnClickListener(v-> this.startActivity(new Intent(this.requireActivity(), TukarKomisiActivity.class)));
+        binding.menuTambahSaldo.setOnClickListener(v-> this.startActivity(new Intent(this.requireActivity(), TiketDepositActivity.class)));
 
         MenuEntry wallet;
         binding.menu87194.setOnClickListener(v-> this.adapter.runAction("87194"));
@@ -536,7 +536,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         wallet = new MenuEntry("126327","",binding.menu126327);
         this.menuObj.add(wallet);
 
-        viewModel.getAction().h(this.e0(), action -> {
+        viewModel.getAction().observe(this.getViewLifecycleOwner(), action -> {
             if(action != null && !action.isEmpty()) {
                 // The action is cleared before it runs, so it is consumed once. A later delivery
                 // of the same value, or a setAction made while it runs, cannot repeat it. An empty
@@ -547,7 +547,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
         });
 
-        viewModel.getActive().h(this.e0(), visible -> {
+        viewModel.getActive().observe(this.getViewLifecycleOwner(), visible -> {
             if(visible) {
                 // Batalkan tugas yang tertunda
                 resumed = true;
@@ -583,16 +583,16 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         // places together.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // landscape
-            int width = AppDialogs.getScreenWidth(x1());
+            int width = AppDialogs.getScreenWidth(requireActivity());
 
             if ("yes".equals(setting.bottomMenu) ) {
-                binding.linearView.setPadding(width/4,0,width/4,T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(width/4,0,width/4,getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.linearView.setPadding(width/4,0,width/4, 30 * density);
             }
         }else {
             if ("yes".equals(setting.bottomMenu) ) {
-                binding.linearView.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             }else{
                 binding.linearView.setPadding(0, 0, 0, 30 * density);
             }
@@ -601,25 +601,25 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
     }
 
     boolean isHighMemoryDevice() {
-        ActivityManager am = (ActivityManager) x1().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // getMemoryClass is in megabytes. A heap class of 256 on a device that is not low-RAM
         // gives true; a heap class of 96, or any low-RAM device, gives false.
         return !am.isLowRamDevice() && am.getMemoryClass() >= 128;
     }
 
     @Override
-    public void x0(Bundle data) {
-        super.x0(data);
+    public void onCreate(Bundle data) {
+        super.onCreate(data);
         // Keys must match those written in newInstance: home, idmem and level. Only home falls
         // back, to 0, when there are no arguments.
-        homeTab=u()!=null?u().getInt("home"):0;
-        memberId=u().getString("idmem");
-        level=u().getString("level");
-        screenWidth = AppDialogs.getScreenWidth(x1());
+        homeTab=getArguments()!=null?getArguments().getInt("home"):0;
+        memberId=getArguments().getString("idmem");
+        level=getArguments().getString("level");
+        screenWidth = AppDialogs.getScreenWidth(requireActivity());
         boolean isHighEndDevice = isHighMemoryDevice();
         // Pada perangkat biasa lebar layar ikut dibagi dua
         columnWidth = isHighEndDevice ? screenWidth / 2 : (screenWidth /= 2) / 2;
-        dataViewModel = new ViewModelProvider(x1()).get(SessionViewModel.class);
+        dataViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
     }
 
 }

@@ -1,15 +1,16 @@
 package coroutines.start;
 
 import base.Result;
-import base.Results;
-import base.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import dispatch.DispatchedContinuations;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public abstract class CoroutineStarter {
    /**
@@ -18,7 +19,7 @@ public abstract class CoroutineStarter {
     */
    private static final void resumeWithException(Continuation completion, Throwable exception) {
       Result.Companion companion = Result.Companion;
-      completion.resumeWith(Result.of(Results.createFailure(exception)));
+      completion.resumeWith(Result.of(ResultKt.createFailure(exception)));
       // sneakyThrow always throws. Its RuntimeException return type exists only so this can be
       // written as a throw statement.
       throw sneakyThrow(exception);
@@ -30,9 +31,9 @@ public abstract class CoroutineStarter {
     */
    public static final void startCoroutine(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
       try {
-         Continuation dispatched = intrinsics.CoroutineIntrinsics.intercepted(intrinsics.CoroutineIntrinsics.createCoroutineUnintercepted(block, receiver, completion));
+         Continuation dispatched = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
          Result.Companion companion = Result.Companion;
-         DispatchedContinuations.resumeCancellableWith(dispatched, Result.of(Unit.INSTANCE), onCancellation);
+         DispatchedContinuationKt.resumeCancellableWith(dispatched, Result.of(Unit.INSTANCE), onCancellation);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }
@@ -41,7 +42,7 @@ public abstract class CoroutineStarter {
 
    public static final void startCoroutineIn(Continuation continuation, Continuation completion) {
       try {
-         Continuation dispatched = intrinsics.CoroutineIntrinsics.intercepted(continuation);
+         Continuation dispatched = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation);
          Result.Companion companion = Result.Companion;
          // Unlike startCoroutine, no cancellation handler is supplied here.
          DispatchedContinuations.resumeCancellableWith$default(dispatched, Result.of(Unit.INSTANCE), (Function1)null, 2, (Object)null);

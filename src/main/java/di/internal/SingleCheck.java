@@ -1,6 +1,6 @@
 package di.internal;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Caches the first result without locking. If threads race on the first call, the factory may run

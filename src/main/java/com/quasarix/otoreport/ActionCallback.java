@@ -21,13 +21,13 @@ class ActionCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         activity.handleTicketResponse(response, action);
     }
 
     @Override
     public void onError(String error) {
-        Api.onRequestFailed();
+        Api.handleFailure();
         // On network failure, confirming the dialog leaves the screen through the back dispatcher.
         activity.runOnUiThread(() -> AppDialogs.show(activity,activity.getApplicationContext().getString(R.string.error),activity.getApplicationContext().getString(R.string.nointernet),activity.getApplicationContext().getString(R.string.kembali), () -> ActionCallback.this.activity.getOnBackPressedDispatcher().onBackPressed(), true));
     }

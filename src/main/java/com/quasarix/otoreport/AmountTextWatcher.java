@@ -52,12 +52,12 @@ class AmountTextWatcher implements TextWatcher {
                         activity.feeTextView.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.feePercent + "%");
 
                         int total = nominal + feeAmount;
-                        activity.feeValueView.setText(activity.getApplicationContext().getString(R.string.titikduanilai, "id".equals(activity.languageCode) ? AppDialogs.formatNumber(String.valueOf(feeAmount)) : String.valueOf(feeAmount)));
-                        activity.totalValueView.setText(activity.getApplicationContext().getString(R.string.titikduanilai, "id".equals(activity.languageCode) ? AppDialogs.formatNumber(String.valueOf(total)) : String.valueOf(total)));
+                        activity.feeValueView.setText(activity.getApplicationContext().getString(R.string.titikduanilai, "id".equals(activity.languageCode) ? activity.formatThousands(String.valueOf(feeAmount)) : String.valueOf(feeAmount)));
+                        activity.totalValueView.setText(activity.getApplicationContext().getString(R.string.titikduanilai, "id".equals(activity.languageCode) ? activity.formatThousands(String.valueOf(total)) : String.valueOf(total)));
                     }else{
                         int total = nominal + Integer.parseInt(activity.feeNominal);
-                        activity.feeValueView.setText(activity.getApplicationContext().getString(R.string.titikduanilai, "id".equals(activity.languageCode) ? AppDialogs.formatNumber(activity.feeNominal) : activity.feeNominal));
-                        activity.totalValueView.setText(activity.getApplicationContext().getString(R.string.titikduanilai, "id".equals(activity.languageCode) ? AppDialogs.formatNumber(String.valueOf(total)) : String.valueOf(total)));
+                        activity.feeValueView.setText(activity.getApplicationContext().getString(R.string.titikduanilai, "id".equals(activity.languageCode) ? activity.formatThousands(activity.feeNominal) : activity.feeNominal));
+                        activity.totalValueView.setText(activity.getApplicationContext().getString(R.string.titikduanilai, "id".equals(activity.languageCode) ? activity.formatThousands(String.valueOf(total)) : String.valueOf(total)));
                     }
                 }else{
                     if("1".equals(activity.feeType2)) {
@@ -69,12 +69,12 @@ class AmountTextWatcher implements TextWatcher {
                         int feeAmount = (int) Math.ceil(nominal * percent / 100);
                         activity.feeTextView.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.feePercent2 + "%");
                         int total = nominal + feeAmount;
-                        activity.feeValueView.setText("id".equals(activity.languageCode) ? AppDialogs.formatNumber(String.valueOf(feeAmount)) : String.valueOf(feeAmount));
-                        activity.totalValueView.setText("id".equals(activity.languageCode) ? AppDialogs.formatNumber(String.valueOf(total)) : String.valueOf(total));
+                        activity.feeValueView.setText("id".equals(activity.languageCode) ? activity.formatThousands(String.valueOf(feeAmount)) : String.valueOf(feeAmount));
+                        activity.totalValueView.setText("id".equals(activity.languageCode) ? activity.formatThousands(String.valueOf(total)) : String.valueOf(total));
                     }else{
                         int total = nominal + Integer.parseInt(activity.feeNominal2);
-                        activity.feeValueView.setText("id".equals(activity.languageCode) ? AppDialogs.formatNumber(activity.feeNominal2) : activity.feeNominal2);
-                        activity.totalValueView.setText("id".equals(activity.languageCode) ? AppDialogs.formatNumber(String.valueOf(total)) : String.valueOf(total));
+                        activity.feeValueView.setText("id".equals(activity.languageCode) ? activity.formatThousands(activity.feeNominal2) : activity.feeNominal2);
+                        activity.totalValueView.setText("id".equals(activity.languageCode) ? activity.formatThousands(String.valueOf(total)) : String.valueOf(total));
                     }
                 }
 
@@ -87,7 +87,7 @@ class AmountTextWatcher implements TextWatcher {
                 activity.amountInput.setText("");
             }
         } catch (final NumberFormatException e) {
-            activity.runOnUiThread(() -> AppDialogs.showMessageDialog(activity, activity.getApplicationContext().getString(R.string.error), e.getMessage(), activity.getApplicationContext().getString(R.string.ok), ()->{
+            activity.runOnUiThread(() -> AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.error), e.getMessage(), activity.getApplicationContext().getString(R.string.ok), ()->{
             }, true));
         }
 

@@ -32,7 +32,7 @@ class ApproveCallback implements ResponseListener {
         activity.approveButton.setEnabled(true);
         Api.handleFailure();
         activity.runOnUiThread(() -> {
-            AppDialogs.showDialog(
+            AppDialogs.show(
                     activity,
                     activity.getApplicationContext().getString(R.string.gagal),
                     activity.getApplicationContext().getString(R.string.nointernet),
@@ -50,7 +50,7 @@ class ApproveCallback implements ResponseListener {
         try {
             Decryptor d = new Decryptor();
 
-            if (response != null && !response.isNull("0001")) {
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
 
                 // The profile is saved for every status, as in ScanCallback.
                 new BackgroundTask().execute(() -> {
@@ -83,7 +83,7 @@ class ApproveCallback implements ResponseListener {
                 // catch below and leaves the button disabled.
                 if ("00".equals(status)) {
                     String message = new String(d.decrypt(response.getString("0101"), ""));
-                    AppDialogs.showDialog(
+                    AppDialogs.show(
                             activity,
                             activity.getApplicationContext().getString(R.string.berhasil),
                             AppLockScreen.format(message).toString(),
@@ -99,7 +99,7 @@ class ApproveCallback implements ResponseListener {
                     activity.approveButton.setEnabled(true);
                     String message = new String(d.decrypt(response.getString("0101"), ""));
 
-                    AppDialogs.showDialog(
+                    AppDialogs.show(
                             activity,
                             activity.getApplicationContext().getString(R.string.gagal),
                             AppLockScreen.format(message).toString(),
@@ -119,7 +119,7 @@ class ApproveCallback implements ResponseListener {
 
 
 
-                    AppDialogs.showDialog(
+                    AppDialogs.show(
                             activity,
                             title,
                             msg,
@@ -145,7 +145,7 @@ class ApproveCallback implements ResponseListener {
                     msg = activity.getApplicationContext().getString(R.string.nointernet);
                 }
                 final String message = msg;
-                activity.runOnUiThread(() -> AppDialogs.showDialog(
+                activity.runOnUiThread(() -> AppDialogs.show(
                         activity,
                         activity.getApplicationContext().getString(R.string.error),
                         message,
@@ -158,7 +158,7 @@ class ApproveCallback implements ResponseListener {
                 String msg = new String(d.decrypt(response.getString("0102"), ""));
 
                 activity.runOnUiThread(() -> {
-                    AppDialogs.showDialog(
+                    AppDialogs.show(
                             activity,
                             title,
                             msg,

@@ -31,10 +31,10 @@ class DeviceLoadCallback implements ResponseListener {
     DeviceLoadCallback(ParallelLoginActivity activity) { this.activity = activity; }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             Decryptor decryptor = new Decryptor();
-            if (response != null && !response.isNull("0001")) {
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 // Every response that carries "0001" also saves the profile fields in the
                 // background. A missing field makes getString throw inside that task rather than
                 // at this call.
@@ -62,7 +62,7 @@ class DeviceLoadCallback implements ResponseListener {
                 if ("01".equals(respcode) && !response.isNull("0101")) {
                     String kodetxn = response.getString("0101");
                     String hasil = new String(decryptor.decrypt(kodetxn, ""));
-                    AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.gagal), AppLockScreen.formatText(hasil).toString(), activity.getApplicationContext().getString(R.string.ok), () -> {
+                    AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.gagal), AppLockScreen.format(hasil).toString(), activity.getApplicationContext().getString(R.string.ok), () -> {
                     }, true);
                 }else if ("00".equals(respcode)) {
                     List<DeviceItem> newDevices = new ArrayList<>();
@@ -197,7 +197,7 @@ class DeviceLoadCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         Api.handleFailure();
         // The dialog button goes back through the dispatcher, so the activity's back callback runs
         // and sets its flag.

@@ -34,9 +34,9 @@ class JadwalTrxActivity$ListResponseHandler implements ResponseListener {
     @Override
     public void onError(String volleyError) {
         // On a network failure, the alert's button navigates back.
-        Api.onError();
+        Api.handleFailure();
         activity.runOnUiThread(() -> {
-            AppDialogs.showAlert(
+            AppDialogs.show(
                     activity,
                     activity.getApplicationContext().getString(R.string.gagal),
                     activity.getApplicationContext().getString(R.string.nointernet),
@@ -59,7 +59,7 @@ class JadwalTrxActivity$ListResponseHandler implements ResponseListener {
                 // "user" update. The page goes to onListResult on the UI thread without waiting
                 // for this task.
                 new BackgroundTask().execute(() -> {
-                    activity.viewModel.updateTable("user", "level='"+response.getString("level").replace("'","''")+"', saldo='"+response.getString("saldo").replace("'","''")+"', saldoewallet='"+response.getString("saldoewallet").replace("'","''")+"', saldoewallet2='"+response.getString("saldoewallet2").replace("'","''")+"', saldoewallet3='"+response.getString("saldoewallet3").replace("'","''")+"', saldoewallet4='"+response.getString("saldoewallet4").replace("'","''")+"', saldoewallet5='"+response.getString("saldoewallet5").replace("'","''")+"', komisi='"+response.getString("komisi").replace("'","''")+"', poin='"+response.getString("poin").replace("'","''")+"', nama='"+response.getString("nama").replace("'","''")+"', flashnews='"+response.getString("flashnews").replace("'","''")+"'", "1");
+                    activity.viewModel.sendRequest("user", "level='"+response.getString("level").replace("'","''")+"', saldo='"+response.getString("saldo").replace("'","''")+"', saldoewallet='"+response.getString("saldoewallet").replace("'","''")+"', saldoewallet2='"+response.getString("saldoewallet2").replace("'","''")+"', saldoewallet3='"+response.getString("saldoewallet3").replace("'","''")+"', saldoewallet4='"+response.getString("saldoewallet4").replace("'","''")+"', saldoewallet5='"+response.getString("saldoewallet5").replace("'","''")+"', komisi='"+response.getString("komisi").replace("'","''")+"', poin='"+response.getString("poin").replace("'","''")+"', nama='"+response.getString("nama").replace("'","''")+"', flashnews='"+response.getString("flashnews").replace("'","''")+"'", "1");
                     return null;
                 }, output -> {
                 });
@@ -71,7 +71,7 @@ class JadwalTrxActivity$ListResponseHandler implements ResponseListener {
                 String KeteranganNewVersion=new String(crypt.decrypt(response.getString("0102"), ""));
                 String ButtonNewVersion=new String(crypt.decrypt(response.getString("0103"), ""));
                 activity.runOnUiThread(()->{
-                    AppDialogs.showAlert(
+                    AppDialogs.show(
                             activity,
                             JudulNewVersion,
                             KeteranganNewVersion,
@@ -94,7 +94,7 @@ class JadwalTrxActivity$ListResponseHandler implements ResponseListener {
                     final String judulketeranganstatustx = new String(crypt.decrypt(response.getString("0101"), ""));
                     final String keterangantx = new String(crypt.decrypt(response.getString("0102"), ""));
                     activity.runOnUiThread(() -> {
-                        AppDialogs.showAlert(
+                        AppDialogs.show(
                                 activity,
                                 judulketeranganstatustx,
                                 keterangantx,
@@ -109,12 +109,12 @@ class JadwalTrxActivity$ListResponseHandler implements ResponseListener {
             }
 
             activity.runOnUiThread(() -> {
-                AppDialogs.showAlert(
+                AppDialogs.show(
                         activity,
                         activity.getApplicationContext().getString(R.string.error),
                         activity.getApplicationContext().getString(R.string.nointernet),
                         activity.getApplicationContext().getString(R.string.kembali), () -> {
-                            activity.globals.setBackToMain(Boolean.TRUE);
+                            activity.globals.setUnlocked(Boolean.TRUE);
                             Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
                             activity.startActivity(intent);
                         }, true);

@@ -30,9 +30,9 @@ class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
     @Override
     public void onError(String volleyError) {
         // On a network failure the list is not reloaded, so rows keep their previous status.
-        Api.onError();
+        Api.handleFailure();
         activity.runOnUiThread(() -> {
-            AppDialogs.showAlert(
+            AppDialogs.show(
                     activity,
                     activity.getApplicationContext().getString(R.string.gagal),
                     activity.getApplicationContext().getString(R.string.nointernet),
@@ -52,7 +52,7 @@ class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
                 new BackgroundTask().execute(() -> {
                     // Single quotes are doubled so each value stays inside its quoted literal. The
                     // alerts below do not wait for this update.
-                    activity.viewModel.updateTable("user", "level='" + response.getString("level").replace("'", "''") + "', saldo='" + response.getString("saldo").replace("'", "''") + "', saldoewallet='" + response.getString("saldoewallet").replace("'", "''") + "', saldoewallet2='" + response.getString("saldoewallet2").replace("'", "''") + "', saldoewallet3='" + response.getString("saldoewallet3").replace("'", "''") + "', saldoewallet4='" + response.getString("saldoewallet4").replace("'", "''") + "', saldoewallet5='" + response.getString("saldoewallet5").replace("'", "''") + "', komisi='" + response.getString("komisi").replace("'", "''") + "', poin='" + response.getString("poin").replace("'", "''") + "', nama='" + response.getString("nama").replace("'", "''") + "', flashnews='" + response.getString("flashnews").replace("'", "''") + "'", "1");
+                    activity.viewModel.sendRequest("user", "level='" + response.getString("level").replace("'", "''") + "', saldo='" + response.getString("saldo").replace("'", "''") + "', saldoewallet='" + response.getString("saldoewallet").replace("'", "''") + "', saldoewallet2='" + response.getString("saldoewallet2").replace("'", "''") + "', saldoewallet3='" + response.getString("saldoewallet3").replace("'", "''") + "', saldoewallet4='" + response.getString("saldoewallet4").replace("'", "''") + "', saldoewallet5='" + response.getString("saldoewallet5").replace("'", "''") + "', komisi='" + response.getString("komisi").replace("'", "''") + "', poin='" + response.getString("poin").replace("'", "''") + "', nama='" + response.getString("nama").replace("'", "''") + "', flashnews='" + response.getString("flashnews").replace("'", "''") + "'", "1");
                     return null;
                 }, output -> {
                 });
@@ -67,7 +67,7 @@ class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
                         final String judul = judulketeranganstatustx;
                         final String keterangan = keterangantx;
                         activity.runOnUiThread(() -> {
-                            AppDialogs.showAlert(
+                            AppDialogs.show(
                                     activity,
                                     judul,
                                     keterangan,
@@ -91,7 +91,7 @@ class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
                         String keterangantx = !response.isNull("0101") ? new String(crypt.decrypt(response.getString("0101"), "")) : activity.getApplicationContext().getString(R.string.nointernet);
                         final String keterangan = keterangantx;
                         activity.runOnUiThread(() -> {
-                            AppDialogs.showAlert(
+                            AppDialogs.show(
                                     activity,
                                     activity.getApplicationContext().getString(R.string.gagal),
                                     keterangan,
@@ -107,7 +107,7 @@ class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
                 String KeteranganNewVersion = new String(crypt.decrypt(response.getString("0102"), ""));
                 String ButtonNewVersion = new String(crypt.decrypt(response.getString("0103"), ""));
                 activity.runOnUiThread(() -> {
-                    AppDialogs.showAlert(
+                    AppDialogs.show(
                             activity,
                             JudulNewVersion,
                             KeteranganNewVersion,
@@ -126,7 +126,7 @@ class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
                     final String judulketeranganstatustx = new String(crypt.decrypt(response.getString("0101"), ""));
                     final String keterangantx = new String(crypt.decrypt(response.getString("0102"), ""));
                     activity.runOnUiThread(() -> {
-                        AppDialogs.showAlert(
+                        AppDialogs.show(
                                 activity,
                                 judulketeranganstatustx,
                                 keterangantx,
@@ -141,7 +141,7 @@ class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
                 // Also reached with a null response, which shows the nointernet text.
                 String keterangantx = response != null && !response.isNull("0101") ? new String(crypt.decrypt(response.getString("0101"), "")) : activity.getApplicationContext().getString(R.string.nointernet);
                 activity.runOnUiThread(() -> {
-                    AppDialogs.showAlert(
+                    AppDialogs.show(
                             activity,
                             activity.getApplicationContext().getString(R.string.gagal),
                             keterangantx,

@@ -27,9 +27,9 @@ class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
     @Override
     public void onError(String volleyError) {
         // On a network failure the edit dialog stays open, so the user can submit again.
-        Api.onError();
+        Api.handleFailure();
         activity.runOnUiThread(()->{
-            AppDialogs.showAlert(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), ()->{}, true);
+            AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.ok), ()->{}, true);
         });
     }
 
@@ -42,7 +42,7 @@ class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
             if (response!=null && !response.isNull("0001") && !response.isNull("saldo")) {
                 String resultcode = response.getString("0001");
                 new BackgroundTask().execute(()->{
-                    activity.viewModel.updateTable("user", "level='"+response.getString("level").replace("'","''")+"', saldo='"+response.getString("saldo").replace("'","''")+"', saldoewallet='"+response.getString("saldoewallet").replace("'","''")+"', saldoewallet2='"+response.getString("saldoewallet2").replace("'","''")+"', saldoewallet3='"+response.getString("saldoewallet3").replace("'","''")+"', saldoewallet4='"+response.getString("saldoewallet4").replace("'","''")+"', saldoewallet5='"+response.getString("saldoewallet5").replace("'","''")+"', komisi='"+response.getString("komisi").replace("'","''")+"', poin='"+response.getString("poin").replace("'","''")+"', nama='"+response.getString("nama").replace("'","''")+"', flashnews='"+response.getString("flashnews").replace("'","''")+"'", "1");
+                    activity.viewModel.sendRequest("user", "level='"+response.getString("level").replace("'","''")+"', saldo='"+response.getString("saldo").replace("'","''")+"', saldoewallet='"+response.getString("saldoewallet").replace("'","''")+"', saldoewallet2='"+response.getString("saldoewallet2").replace("'","''")+"', saldoewallet3='"+response.getString("saldoewallet3").replace("'","''")+"', saldoewallet4='"+response.getString("saldoewallet4").replace("'","''")+"', saldoewallet5='"+response.getString("saldoewallet5").replace("'","''")+"', komisi='"+response.getString("komisi").replace("'","''")+"', poin='"+response.getString("poin").replace("'","''")+"', nama='"+response.getString("nama").replace("'","''")+"', flashnews='"+response.getString("flashnews").replace("'","''")+"'", "1");
                     return null;
                 }, output->{
                 });
@@ -57,7 +57,7 @@ class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
                         final String judul=judulketeranganstatustx;
                         final String keterangan=keterangantx;
                         activity.runOnUiThread(()->{
-                            AppDialogs.showAlert(activity, judul, keterangan, activity.getApplicationContext().getString(R.string.ok), ()->{
+                            AppDialogs.show(activity, judul, keterangan, activity.getApplicationContext().getString(R.string.ok), ()->{
                                 activity.dialog.dismiss();
                                 activity.loadSchedules("0","","","");
                             }, true);
@@ -70,7 +70,7 @@ class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
                         String keterangantx=!response.isNull("0101")?new String(crypt.decrypt(response.getString("0101"), "")):activity.getApplicationContext().getString(R.string.nointernet);
                         final String keterangan=keterangantx;
                         activity.runOnUiThread(()->{
-                            AppDialogs.showAlert(activity, activity.getApplicationContext().getString(R.string.gagal), keterangan, activity.getApplicationContext().getString(R.string.ok), ()->{}, true);
+                            AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.gagal), keterangan, activity.getApplicationContext().getString(R.string.ok), ()->{}, true);
                         });
                     } catch (Exception ex) {
                         Log.e("exxx", "Gagal error", ex);
@@ -81,7 +81,7 @@ class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
                 String KeteranganNewVersion=new String(crypt.decrypt(response.getString("0102"), ""));
                 String ButtonNewVersion=new String(crypt.decrypt(response.getString("0103"), ""));
                 activity.runOnUiThread(()-> {
-                    AppDialogs.showAlert(activity, JudulNewVersion, KeteranganNewVersion, ButtonNewVersion, () -> {
+                    AppDialogs.show(activity, JudulNewVersion, KeteranganNewVersion, ButtonNewVersion, () -> {
                         String appPackageName = activity.getPackageName();
                         try {
                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -95,7 +95,7 @@ class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
                     final String judulketeranganstatustx=new String(crypt.decrypt(response.getString("0101"), ""));
                     final String keterangantx=new String(crypt.decrypt(response.getString("0102"), ""));
                     activity.runOnUiThread(()->{
-                        AppDialogs.showAlert(activity, judulketeranganstatustx, keterangantx, activity.getApplicationContext().getString(R.string.ok), ()->{
+                        AppDialogs.show(activity, judulketeranganstatustx, keterangantx, activity.getApplicationContext().getString(R.string.ok), ()->{
                             Intent intent=new Intent(activity.getApplicationContext(), MainActivity.class);
                             intent.putExtra("logout", true);
                             activity.startActivity(intent);
@@ -106,7 +106,7 @@ class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
                 // Also reached with a null response, which shows the nointernet text.
                 String keterangantx= response!=null && !response.isNull("0101")? new String(crypt.decrypt(response.getString("0101"), "")) : activity.getApplicationContext().getString(R.string.nointernet);
                 activity.runOnUiThread(()-> {
-                    AppDialogs.showAlert(activity, activity.getApplicationContext().getString(R.string.gagal), keterangantx, activity.getApplicationContext().getString(R.string.ok), ()->{}, true);
+                    AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.gagal), keterangantx, activity.getApplicationContext().getString(R.string.ok), ()->{}, true);
                 });
             }
         } catch (Exception ex) {

@@ -421,7 +421,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        mLayoutManager.Z2(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(tabAdapter);
@@ -705,8 +705,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
      */
     private void submitSchedule() {
         TrxApi.saveSchedule(this,
-                session.getUserId(),
-                session.getSessionKey(),
+                session.getAccountNo(),
+                session.getToken(),
                 editMode,
                 selectedId,
                 scheduleType,
@@ -732,8 +732,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
      */
     private void sendScheduleAction(String action, String id) {
         TrxApi.setScheduleStatus(this,
-                session.getUserId(),
-                session.getSessionKey(),
+                session.getAccountNo(),
+                session.getToken(),
                 action,
                 id,
                 new JadwalTrxActivity$StatusResponseHandler(this, action)
@@ -764,7 +764,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         key.add(status);
         ListApi.fetch(
                 this,
-                session.getUserId(),
+                session.getAccountNo(),
                 "jdwl",
                 key,
                 1,
@@ -872,7 +872,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("dikopi",copypesan);
             clipboard.setPrimaryClip(clip);
-            AppLockScreen.showText(this, copypesan + " " + getApplicationContext().getString(R.string.dikopi));
+            AppLockScreen.showMessage(this, copypesan + " " + getApplicationContext().getString(R.string.dikopi));
             return true;
         });
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -914,7 +914,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("dikopi",pesan);
                         clipboard.setPrimaryClip(clip);
-                        AppLockScreen.showText(this, pesan + " " + getApplicationContext().getString(R.string.dikopi2));
+                        AppLockScreen.showMessage(this, pesan + " " + getApplicationContext().getString(R.string.dikopi2));
                         return true;
                     }
                     if (item.getItemId() == R.id.editjadwal) {
@@ -1005,7 +1005,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         globals.setCurrentActivity(this);
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener(v -> {
-            globals.setBackToMain(Boolean.TRUE);
+            globals.setUnlocked(Boolean.TRUE);
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
         });
@@ -1021,10 +1021,10 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         viewModel = new ViewModelProvider(this).get(UserViewModel.class);
         // The first load waits for a session with a non-empty user id and runs only once. A search
         // intent loads matches for its query instead of the full list.
-        viewModel.getSessionData().observe(this, given -> {
+        viewModel.getUserLiveData().observe(this, given -> {
             session = (AppSession) given;
-            if (!session.getUserId().isEmpty()) {
-                userCode = session.getUserCode();
+            if (!session.getAccountNo().isEmpty()) {
+                userCode = session.getLevel();
                 if (!searchHandled) {
                     searchHandled = true;
                     if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
@@ -1044,150 +1044,150 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
 
         LinearLayout menu87194 = ((LinearLayout) findViewById(R.id.menu87194));
         menu87194.setOnClickListener(v -> {
-            menuController.openMenu("87194");
+            menuController.runAction("87194");
         });
         MenuEntry menuEntry87194 = new MenuEntry("87194", "", menu87194);
         listMenu.add(menuEntry87194);
 
         LinearLayout menu87195 = ((LinearLayout) findViewById(R.id.menu87195));
         menu87195.setOnClickListener(v -> {
-            menuController.openMenu("87195");
+            menuController.runAction("87195");
         });
         MenuEntry menuEntry87195 = new MenuEntry("87195", "", menu87195);
         listMenu.add(menuEntry87195);
 
         LinearLayout menu126964 = ((LinearLayout) findViewById(R.id.menu126964));
         menu126964.setOnClickListener(v -> {
-            menuController.openMenu("126964");
+            menuController.runAction("126964");
         });
         MenuEntry menuEntry126964 = new MenuEntry("126964", "", menu126964);
         listMenu.add(menuEntry126964);
 
         LinearLayout menu87196 = ((LinearLayout) findViewById(R.id.menu87196));
         menu87196.setOnClickListener(v -> {
-            menuController.openMenu("87196");
+            menuController.runAction("87196");
         });
         MenuEntry menuEntry87196 = new MenuEntry("87196", "", menu87196);
         listMenu.add(menuEntry87196);
 
         LinearLayout menu87198 = ((LinearLayout) findViewById(R.id.menu87198));
         menu87198.setOnClickListener(v -> {
-            menuController.openMenu("87198");
+            menuController.runAction("87198");
         });
         MenuEntry menuEntry87198 = new MenuEntry("87198", "", menu87198);
         listMenu.add(menuEntry87198);
 
         LinearLayout menu87197 = ((LinearLayout) findViewById(R.id.menu87197));
         menu87197.setOnClickListener(v -> {
-            menuController.openMenu("87197");
+            menuController.runAction("87197");
         });
         MenuEntry menuEntry87197 = new MenuEntry("87197", "", menu87197);
         listMenu.add(menuEntry87197);
 
         LinearLayout menu87199 = ((LinearLayout) findViewById(R.id.menu87199));
         menu87199.setOnClickListener(v -> {
-            menuController.openMenu("87199");
+            menuController.runAction("87199");
         });
         MenuEntry menuEntry87199 = new MenuEntry("87199", "", menu87199);
         listMenu.add(menuEntry87199);
 
         LinearLayout menu87200 = ((LinearLayout) findViewById(R.id.menu87200));
         menu87200.setOnClickListener(v -> {
-            menuController.openMenu("87200");
+            menuController.runAction("87200");
         });
         MenuEntry menuEntry87200 = new MenuEntry("87200", "", menu87200);
         listMenu.add(menuEntry87200);
 
         LinearLayout menu87201 = ((LinearLayout) findViewById(R.id.menu87201));
         menu87201.setOnClickListener(v -> {
-            menuController.openMenu("87201");
+            menuController.runAction("87201");
         });
         MenuEntry menuEntry87201 = new MenuEntry("87201", "", menu87201);
         listMenu.add(menuEntry87201);
 
         LinearLayout menu199208 = ((LinearLayout) findViewById(R.id.menu199208));
         menu199208.setOnClickListener(v -> {
-            menuController.openMenu("199208");
+            menuController.runAction("199208");
         });
         MenuEntry menuEntry199208 = new MenuEntry("199208", "", menu199208);
         listMenu.add(menuEntry199208);
 
         LinearLayout menu240229 = ((LinearLayout) findViewById(R.id.menu240229));
         menu240229.setOnClickListener(v -> {
-            menuController.openMenu("240229");
+            menuController.runAction("240229");
         });
         MenuEntry menuEntry240229 = new MenuEntry("240229", "", menu240229);
         listMenu.add(menuEntry240229);
 
         LinearLayout menu87204 = ((LinearLayout) findViewById(R.id.menu87204));
         menu87204.setOnClickListener(v -> {
-            menuController.openMenu("87204");
+            menuController.runAction("87204");
         });
         MenuEntry menuEntry87204 = new MenuEntry("87204", "", menu87204);
         listMenu.add(menuEntry87204);
 
         LinearLayout menu87205 = ((LinearLayout) findViewById(R.id.menu87205));
         menu87205.setOnClickListener(v -> {
-            menuController.openMenu("87205");
+            menuController.runAction("87205");
         });
         MenuEntry menuEntry87205 = new MenuEntry("87205", "", menu87205);
         listMenu.add(menuEntry87205);
 
         LinearLayout menu89561 = ((LinearLayout) findViewById(R.id.menu89561));
         menu89561.setOnClickListener(v -> {
-            menuController.openMenu("89561");
+            menuController.runAction("89561");
         });
         MenuEntry menuEntry89561 = new MenuEntry("89561", "", menu89561);
         listMenu.add(menuEntry89561);
 
         LinearLayout menu89416 = ((LinearLayout) findViewById(R.id.menu89416));
         menu89416.setOnClickListener(v -> {
-            menuController.openMenu("89416");
+            menuController.runAction("89416");
         });
         MenuEntry menuEntry89416 = new MenuEntry("89416", "", menu89416);
         listMenu.add(menuEntry89416);
 
         LinearLayout menu89553 = ((LinearLayout) findViewById(R.id.menu89553));
         menu89553.setOnClickListener(v -> {
-            menuController.openMenu("89553");
+            menuController.runAction("89553");
         });
         MenuEntry menuEntry89553 = new MenuEntry("89553", "", menu89553);
         listMenu.add(menuEntry89553);
 
         LinearLayout menu199207 = ((LinearLayout) findViewById(R.id.menu199207));
         menu199207.setOnClickListener(v -> {
-            menuController.openMenu("199207");
+            menuController.runAction("199207");
         });
         MenuEntry menuEntry199207 = new MenuEntry("199207", "", menu199207);
         listMenu.add(menuEntry199207);
 
         LinearLayout menu420996 = ((LinearLayout) findViewById(R.id.menu420996));
         menu420996.setOnClickListener(v -> {
-            menuController.openMenu("420996");
+            menuController.runAction("420996");
         });
         MenuEntry menuEntry420996 = new MenuEntry("420996", "", menu420996);
         listMenu.add(menuEntry420996);
 
         LinearLayout menu89663 = ((LinearLayout) findViewById(R.id.menu89663));
         menu89663.setOnClickListener(v -> {
-            menuController.openMenu("89663");
+            menuController.runAction("89663");
         });
         MenuEntry menuEntry89663 = new MenuEntry("89663", "", menu89663);
         listMenu.add(menuEntry89663);
 
         LinearLayout menu126327 = ((LinearLayout) findViewById(R.id.menu126327));
         menu126327.setOnClickListener(v -> {
-            menuController.openMenu("126327");
+            menuController.runAction("126327");
         });
         MenuEntry menuEntry126327 = new MenuEntry("126327", "", menu126327);
         listMenu.add(menuEntry126327);
 
 
-        // A menu view is hidden when AppDialogs.contains matches its id against the user code
+        // A menu view is hidden when AppDialogs.containsText matches its id against the user code
         // wrapped in "|"; otherwise it is shown.
         for (int i = 0; i < listMenu.size(); i++) {
             MenuEntry menuEntrySatuan = listMenu.get(i);
-            if (AppDialogs.contains(menuEntrySatuan.getId(), "|" + viewModel.getSession().getUserCode() + "|")) {
+            if (AppDialogs.containsText(menuEntrySatuan.getMenuId(), "|" + viewModel.getUserInfo().getLevel() + "|")) {
                 menuEntrySatuan.getView().setVisibility(View.GONE);
             } else {
                 menuEntrySatuan.getView().setVisibility(View.VISIBLE);
@@ -1207,7 +1207,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         View bottomSheetView = findViewById(R.id.bottom_sheet);
         this.bottomSheet = BottomSheetBehavior.from(bottomSheetView);
         this.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-        this.bottomSheet.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        this.bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View sheet, float slideOffset) {
             }
@@ -1217,10 +1217,10 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                 // sheetExpanded follows the sheet state so Back and outside touches know to hide
                 // it.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheet.L0(false);
+                    bottomSheet.setDraggable(false);
                     sheetExpanded = true;
                 } else {
-                    bottomSheet.L0(true);
+                    bottomSheet.setDraggable(true);
                     sheetExpanded = false;
                 }
             }
@@ -1347,7 +1347,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                     return;
                 }
                 if ("main".equals(backTarget)) {
-                    globals.setBackToMain(Boolean.TRUE);
+                    globals.setUnlocked(Boolean.TRUE);
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
                 }
@@ -1368,7 +1368,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
             // gives 100 pixels.
             final int px = (int) (Resources.getSystem().getDisplayMetrics().density);
             ViewCompat.setOnApplyWindowInsetsListener(layoutUtama, (v, windowInsets) -> {
-                Insets insets = windowInsets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 int lebar=AppDialogs.getScreenWidth(this);
                 int tinggi=AppDialogs.getScreenHeight(this);
                 // In landscape, both sides are padded by the larger side inset and the sheet
@@ -1418,15 +1418,15 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         SearchView searchView = (SearchView) menuItem.getActionView();
         if (searchView!=null) {
             searchView.setMaxWidth(Integer.MAX_VALUE);
-            EditText searchText = (EditText) searchView.findViewById(zendesk.chat.R.id.search_src_text);
+            EditText searchText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             searchText.setHintTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
             searchText.setTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
             searchText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-            ImageView closeBtn = (ImageView) searchView.findViewById(zendesk.chat.R.id.search_close_btn);
+            ImageView closeBtn = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
             // Close clears the text and reloads the full list only if a search ran before, then
             // collapses the view.
             closeBtn.setOnClickListener(v -> {
-                ((EditText)findViewById(zendesk.chat.R.id.search_src_text)).setText("");
+                ((EditText)findViewById(androidx.appcompat.R.id.search_src_text)).setText("");
                 if (!searchQuery.isEmpty())
                     this.loadSchedules("0","","","");
                 searchView.setQuery("", false);
@@ -1440,12 +1440,12 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
             searchView.setQueryHint(getString(R.string.search));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean o(String query) {
+                public boolean onQueryTextChange(String query) {
                     return false;
                 }
 
                 @Override
-                public boolean v(String s) {
+                public boolean onQueryTextSubmit(String s) {
                     // Every non-null text passed here runs a search; empty text is dropped by
                     // searchDestination.
                     if (s != null) {
@@ -1493,7 +1493,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         }
         // Refresh reloads from offset 0 with no filter.
         if (id == R.id.refresh) {
-            Api.onRefresh();
+            Api.prepareRefresh();
             loadSchedules("0","","","");
             return true;
         }

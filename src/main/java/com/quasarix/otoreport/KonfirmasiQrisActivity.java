@@ -84,12 +84,12 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
         // animation from overridePendingTransition in the back callback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
-                    ACTIVITY_TRANSITION_OPEN,
+                    OVERRIDE_TRANSITION_OPEN,
                     R.anim.slide_in_right,
                     R.anim.slide_out_left
             );
             overrideActivityTransition(
-                    ACTIVITY_TRANSITION_CLOSE,
+                    OVERRIDE_TRANSITION_CLOSE,
                     R.anim.stay,
                     R.anim.slide_out_right
             );
@@ -105,7 +105,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener((v)-> {
             // The flag is set before MainActivity starts.
-            globalVariables.setBackToHome(true);
+            globalVariables.setUnlocked(true);
             Intent intent = new Intent( getApplicationContext(), MainActivity.class );
             startActivity( intent );
         });
@@ -130,8 +130,8 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
             WindowCompat.setDecorFitsSystemWindows(window, false);
             ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {
                 androidx.core.graphics.Insets bars =
-                        insets.f(WindowInsetsCompat.Type.e()
-                                | WindowInsetsCompat.Type.a());
+                        insets.getInsets(WindowInsetsCompat.Type.systemBars()
+                                | WindowInsetsCompat.Type.displayCutout());
 
                 int orientation = getResources().getConfiguration().orientation;
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -271,7 +271,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
             amountLayout.setVisibility(View.GONE);
             if (amount != null && !amount.isEmpty()) {
                 try {
-                    tvAmount.setText(util.AmountFormatter.format(amount));
+                    tvAmount.setText(formatThousands(amount));
                     float amountx = Float.parseFloat(amount);
                     float minimalx = Float.parseFloat(minimalAmount);
                     // The threshold is inclusive: an amount equal to minimal uses the first fee
@@ -285,12 +285,12 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                             float finalAmountx = amountx + feeAmountx;
                             // Indonesian drops the fraction through the long cast and groups the
                             // digits. Other languages show the float text, such as "10152.0".
-                            feeValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? AppDialogs.formatNumber(String.valueOf((long) feeAmountx)) : String.valueOf(feeAmountx)));
-                            totalValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? AppDialogs.formatNumber(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx)));
+                            feeValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? formatThousands(String.valueOf((long) feeAmountx)) : String.valueOf(feeAmountx)));
+                            totalValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? formatThousands(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx)));
                         }else{
                             float finalAmountx = amountx + Float.parseFloat(feeNominal);
-                            feeValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? AppDialogs.formatNumber(feeNominal) : feeNominal));
-                            totalValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? AppDialogs.formatNumber(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx)));
+                            feeValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? formatThousands(feeNominal) : feeNominal));
+                            totalValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? formatThousands(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx)));
                         }
                     }else{
                         // Below minimal the second fee set applies, and values are set without the
@@ -299,12 +299,12 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                             feeTextView.setText(getApplicationContext().getString(R.string.feeqris) + " " + feePercent2 + "%");
                             float feeAmountx = (float) Math.ceil((double) amountx * Float.parseFloat(feePercent2) / 100.0);
                             float finalAmountx = amountx + feeAmountx;
-                            feeValueView.setText("id".equals(languageCode) ? AppDialogs.formatNumber(String.valueOf((long) feeAmountx)) : String.valueOf(feeAmountx));
-                            totalValueView.setText("id".equals(languageCode) ? AppDialogs.formatNumber(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx));
+                            feeValueView.setText("id".equals(languageCode) ? formatThousands(String.valueOf((long) feeAmountx)) : String.valueOf(feeAmountx));
+                            totalValueView.setText("id".equals(languageCode) ? formatThousands(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx));
                         }else{
                             float finalAmountx = amountx + Float.parseFloat(feeNominal2);
-                            feeValueView.setText("id".equals(languageCode) ? AppDialogs.formatNumber(feeNominal2) : feeNominal2);
-                            totalValueView.setText("id".equals(languageCode) ? AppDialogs.formatNumber(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx));
+                            feeValueView.setText("id".equals(languageCode) ? formatThousands(feeNominal2) : feeNominal2);
+                            totalValueView.setText("id".equals(languageCode) ? formatThousands(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx));
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -362,7 +362,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                 }
             }
 
-            AppDialogs.showConfirmDialog(KonfirmasiQrisActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> {
+            AppDialogs.showConfirm(KonfirmasiQrisActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 boolean enable_lock = prefs.getBoolean("gunakanapplock", false);
                 boolean enable_fingerprint = prefs.getBoolean("gunakanfingerprint", false);
@@ -371,7 +371,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                 // non-empty password is stored; otherwise payment proceeds directly. Cancelling
                 // the fingerprint dialog does nothing.
                 if(enable_fingerprint){
-                    AppDialogs.showFingerprintDialog(KonfirmasiQrisActivity.this, ()->{
+                    AppDialogs.authenticate(KonfirmasiQrisActivity.this, ()->{
                         String uuidString = UUID.randomUUID().toString();
                         // Every payment path stores a fresh random uuid. commit() writes
                         // synchronously, so the value is stored before processPayment runs.
@@ -463,7 +463,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
      * empty AppSession is used.
      */
     private void processPayment() {
-        QrisPaymentRequest.send(this, appSession.getSessionId(), rawQris, amountValue,  new QrisPaymentCallback(this));
+        QrisPaymentRequest.send(this, appSession.getToken(), rawQris, amountValue,  new QrisPaymentCallback(this));
     }
 
     public void requestPinAuthentication() {

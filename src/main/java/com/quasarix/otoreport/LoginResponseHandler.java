@@ -32,8 +32,8 @@ class LoginResponseHandler implements ResponseListener {
     public void onResponse(JSONObject jo) {
         try {
             Decryptor d = new Decryptor();
-            // This branch runs when the 0001 field is absent or the response is null.
-            if (jo == null || jo.isNull("0001")) {
+            // This branch runs for a null response and for one without 0001 or without the profile fields ("04").
+            if (jo == null || jo.isNull("0001") || jo.isNull("saldo")) {
                 if (jo == null || jo.isNull("0101") || jo.isNull("0102") || jo.isNull("0103")) {
                     if (jo != null && !jo.isNull("0001") && !jo.isNull("0101") && !jo.isNull("0102")) {
                         if ("04".equals(jo.getString("0001"))) {
@@ -102,7 +102,7 @@ class LoginResponseHandler implements ResponseListener {
                 // User data is refreshed in the background for every response that has 0001,
                 // whatever its code.
                 new BackgroundTask().execute(() -> {
-                            activity.viewModel.updateUserData(
+                            activity.viewModel.saveUserProfile(
                                     jo.getString("level"),
                                     jo.getString("saldo"),
                                     jo.getString("saldoewallet"),
@@ -133,7 +133,7 @@ class LoginResponseHandler implements ResponseListener {
                         String msg = new String(d.decrypt(tl, ""));
                         AppDialogs.show(activity,
                                 activity.getApplicationContext().getString(R.string.gagal),
-                                AppLockScreen.formatText(msg).toString(),
+                                AppLockScreen.format(msg).toString(),
                                 activity.getApplicationContext().getString(R.string.ok),
                                 () -> {
                                 },
@@ -149,10 +149,10 @@ class LoginResponseHandler implements ResponseListener {
 
 
     @Override
-    public void onFailure(String error) {
-        // Api.reset() runs before the dialog is shown. Its action re-dispatches back on the
+    public void onError(String error) {
+        // Api.handleFailure() runs before the dialog is shown. Its action re-dispatches back on the
         // activity.
-        com.quasarix.otoreport.network.Api.reset();
+        com.quasarix.otoreport.network.Api.handleFailure();
         activity.runOnUiThread(() ->
                 AppDialogs.show(activity,
                         activity.getApplicationContext().getString(R.string.gagal),

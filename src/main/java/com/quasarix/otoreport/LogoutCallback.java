@@ -25,10 +25,10 @@ class LogoutCallback implements ResponseListener {
 
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             Decryptor decryptor = new Decryptor();
-            if (response != null && !response.isNull("0001")) {
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
 
                 // Every response that carries "0001" also saves the profile fields in the
                 // background. A missing field makes getString throw inside that task rather than
@@ -58,7 +58,7 @@ class LogoutCallback implements ResponseListener {
 
                     String kodetxn = response.getString("0101");
                     String txtret = new String(decryptor.decrypt(kodetxn, ""));
-                    AppDialogs.show(activity, activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.gagal), AppLockScreen.formatText(txtret).toString(), activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.ok), () -> {
+                    AppDialogs.show(activity, activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.gagal), AppLockScreen.format(txtret).toString(), activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.ok), () -> {
                     }, true);
                 }else if ("00".equals(respcode)) {
                     // Reloading drops the logged-out device from the list. Codes other than "00"
@@ -147,7 +147,7 @@ class LogoutCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         Api.handleFailure();
         // The dialog button goes back through the dispatcher, so the activity's back callback runs
         // and sets its flag.

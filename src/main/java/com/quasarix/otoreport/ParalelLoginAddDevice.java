@@ -73,7 +73,7 @@ public class ParalelLoginAddDevice extends BaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         qrOverlayImage.setVisibility(View.GONE);
-        ScanApi.request(this, state.getMemberId(), "create",
+        ScanApi.request(this, state.getAccountNo(), "create",
                 new LoginResponseHandler(this));
     }
 
@@ -131,14 +131,14 @@ public class ParalelLoginAddDevice extends BaseActivity {
     private void openScanner() {
         // Without a session or member id, the user is sent to the QR step. That step requests a
         // new login if no valid QR exists.
-        if(loginInfo==null || state==null|| state.getMemberId().isEmpty()) {
+        if(loginInfo==null || state==null|| state.getAccountNo().isEmpty()) {
             AppLockScreen.showMessage(
                     this,
                     getApplicationContext().getString(R.string.nointernet));
             goToStep(1);
         }else {
             Intent chooser = new Intent(this, ParalelScanQRHp2Activity.class);
-            chooser.putExtra("idmem", state.getMemberId());
+            chooser.putExtra("idmem", state.getAccountNo());
             chooser.putExtra("extra_session_id", loginInfo.sessionId);
             startActivity(chooser);
         }
@@ -352,7 +352,7 @@ public class ParalelLoginAddDevice extends BaseActivity {
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         globalVariables = (GlobalVariables) getApplicationContext();
-        globalVariables.setActivity(this);
+        globalVariables.setCurrentActivity(this);
         settings = new setting(this);
         mToolbar.setNavigationIcon(R.mipmap.ic_home_white);
         mToolbar.setNavigationOnClickListener(v -> {
@@ -427,11 +427,11 @@ public class ParalelLoginAddDevice extends BaseActivity {
         continueButton.setOnClickListener(v -> nextStep());
         scanButton.setOnClickListener(v -> openScanner());
         viewModel= new ViewModelProvider(this).get(UserViewModel.class);
-        viewModel.getSession().observe(this, userSessionObj -> {
+        viewModel.getUserLiveData().observe(this, userSessionObj -> {
                 this.state = userSessionObj;
                 // The menu is rebuilt once, the first time a non-empty member id arrives, and
                 // optionsMenuShown blocks repeats.
-                if (!userSessionObj.getMemberId().isEmpty()&& !optionsMenuShown) {
+                if (!userSessionObj.getAccountNo().isEmpty()&& !optionsMenuShown) {
                     invalidateOptionsMenu();
                     optionsMenuShown = true;
                 }
@@ -447,7 +447,7 @@ public class ParalelLoginAddDevice extends BaseActivity {
                     backPressedCallback.setEnabled(false);
                     getOnBackPressedDispatcher().onBackPressed();
                     backPressedCallback.setEnabled(true);
-                    globalVariables.setBackPressed(true);
+                    globalVariables.setUnlocked(true);
                 }else{
                     goToStep(currentStep - 1);
                 }
@@ -461,7 +461,7 @@ public class ParalelLoginAddDevice extends BaseActivity {
                 setEnabled(false);      // matikan callback
                 getOnBackPressedDispatcher().onBackPressed(); // panggil ulang behavior bawaan
                 setEnabled(true);      // aktifkan kembali
-                globalVariables.setBackPressed(true);
+                globalVariables.setUnlocked(true);
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback);

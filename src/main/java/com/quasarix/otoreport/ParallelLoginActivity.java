@@ -30,9 +30,9 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.otoreport.multichipreload.R;
 
-import o3.BaseActivity;
+import base.BaseActivity;
 
-import t3.ScanApi;
+import api.ScanApi;
 
 import w3.DeviceItem;
 
@@ -102,7 +102,7 @@ public class ParallelLoginActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         globalVariables = (GlobalVariables) getApplicationContext();
-        globalVariables.bind(this);
+        globalVariables.setCurrentActivity(this);
         settings = new setting(this);
 
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
@@ -161,7 +161,7 @@ public class ParallelLoginActivity extends BaseActivity {
                 setEnabled(true); // Pasang ulang jika kamu ingin tetap override
                 // The flag is set on every back press, including the ones started from the
                 // callbacks' failure dialogs.
-                globalVariables.setFlag(true);
+                globalVariables.setUnlocked(true);
             }
         };
 
@@ -175,7 +175,7 @@ public class ParallelLoginActivity extends BaseActivity {
             WindowCompat.setDecorFitsSystemWindows(window, false);
 
             ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, insets) -> {
-                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
                 Configuration configuration = getResources().getConfiguration();
 

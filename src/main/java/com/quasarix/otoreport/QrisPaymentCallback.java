@@ -28,16 +28,16 @@ class QrisPaymentCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(String message) {
-        // Api.reset() runs before the no-internet dialog. Dialogs are posted to the UI thread.
-        Api.reset();
-        activity.runOnUiThread(() -> AppDialogs.showMessageDialog(activity, activity.getApplicationContext().getString( R.string.gagal ), activity.getApplicationContext().getString( R.string.nointernet ), activity.getApplicationContext().getString( R.string.ok ), ()->{
+    public void onError(String message) {
+        // Api.handleFailure() runs before the no-internet dialog. Dialogs are posted to the UI thread.
+        Api.handleFailure();
+        activity.runOnUiThread(() -> AppDialogs.show(activity, activity.getApplicationContext().getString( R.string.gagal ), activity.getApplicationContext().getString( R.string.nointernet ), activity.getApplicationContext().getString( R.string.ok ), ()->{
 
         }, true));
     }
 
     @Override
-    public void onSuccess(final JSONObject response) {
+    public void onResponse(final JSONObject response) {
         try {
             Decryptor decryptor = new Decryptor();
 
@@ -78,7 +78,7 @@ class QrisPaymentCallback implements ResponseListener {
                             }
                             String finalKet = ket;
                             activity.runOnUiThread(() -> {
-                                AppDialogs.showMessageDialog(activity, activity.getApplicationContext().getString(R.string.gagal), finalKet, activity.getApplicationContext().getString(R.string.ok), ()->{
+                                AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.gagal), finalKet, activity.getApplicationContext().getString(R.string.ok), ()->{
                                 }, true);
                             });
                         } catch (Exception e) {
@@ -139,8 +139,8 @@ class QrisPaymentCallback implements ResponseListener {
                                 String judul = new String(decryptedMsg);
                                 activity.runOnUiThread(() -> {
                                     // Not cancellable. OK sets backToHome and opens MainActivity.
-                                    AppDialogs.showMessageDialog(activity, judul, pesan, activity.getApplicationContext().getString(R.string.ok), ()->{
-                                        activity.globalVariables.setBackToHome(true);
+                                    AppDialogs.show(activity, judul, pesan, activity.getApplicationContext().getString(R.string.ok), ()->{
+                                        activity.globalVariables.setUnlocked(true);
                                         Intent intent = new Intent( activity.getApplicationContext(), MainActivity.class );
                                         activity.startActivity( intent );
                                     }, false);
@@ -160,7 +160,7 @@ class QrisPaymentCallback implements ResponseListener {
                             String judul = new String(decryptedMsg);
                             activity.runOnUiThread(() -> {
                                 // Cancellable, and the user stays on this screen.
-                                AppDialogs.showMessageDialog(activity, judul, pesan, activity.getApplicationContext().getString(R.string.ok), ()->{
+                                AppDialogs.show(activity, judul, pesan, activity.getApplicationContext().getString(R.string.ok), ()->{
                                 }, true);
                             });
                         }catch (Exception e) {
@@ -178,7 +178,7 @@ class QrisPaymentCallback implements ResponseListener {
                 final String msg = new String(decryptedMsg);
                 byte[] decryptedLink = decryptor.decrypt(response.getString("0103"), "");
                 final String link = new String(decryptedLink);
-                activity.runOnUiThread(() -> AppDialogs.showMessageDialog(activity, title, msg, link, ()->{
+                activity.runOnUiThread(() -> AppDialogs.show(activity, title, msg, link, ()->{
                     String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -197,7 +197,7 @@ class QrisPaymentCallback implements ResponseListener {
                     byte[] decryptedMsg = decryptor.decrypt(response.getString("0102"), "");
                     final String msg = new String(decryptedMsg);
                     // Not cancellable. OK opens MainActivity with the logout extra.
-                    activity.runOnUiThread(() -> AppDialogs.showMessageDialog(activity, title, msg, activity.getApplicationContext().getString(R.string.ok), () -> {
+                    activity.runOnUiThread(() -> AppDialogs.show(activity, title, msg, activity.getApplicationContext().getString(R.string.ok), () -> {
                         Intent intent = new Intent( activity.getApplicationContext(), MainActivity.class );
                         intent.putExtra( "logout", true );
                         activity.startActivity( intent );
@@ -208,7 +208,7 @@ class QrisPaymentCallback implements ResponseListener {
                 // Shows the decrypted 0101 value when present, otherwise the no-internet text.
                 final String ket = (response != null && !response.isNull("0101")) ? new String(decryptor.decrypt(response.getString("0101"), "")) : activity.getApplicationContext().getString(R.string.nointernet);
                 activity.runOnUiThread(() -> {
-                    AppDialogs.showMessageDialog(activity, activity.getApplicationContext().getString(R.string.gagal), ket, activity.getApplicationContext().getString(R.string.ok), ()->{
+                    AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.gagal), ket, activity.getApplicationContext().getString(R.string.ok), ()->{
                     }, true);
                 });
             }

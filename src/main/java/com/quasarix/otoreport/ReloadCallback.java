@@ -20,13 +20,13 @@ class ReloadCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         activity.handleResultResponse(response, ticketCode);
     }
 
     @Override
     public void onError(String error) {
-        Api.onRequestFailed();
+        Api.handleFailure();
         // A failed load only shows a dialog. The screen and its current rows stay as they are.
         activity.runOnUiThread(() -> AppDialogs.show(activity,activity.getApplicationContext().getString(R.string.error),activity.getApplicationContext().getString(R.string.nointernet),activity.getApplicationContext().getString(R.string.ok), () -> {}, true));
     }

@@ -28,16 +28,16 @@ class ResponseHandler implements ResponseListener {
 
     @Override
     public void onError(String error) {
-        Api.reset();
+        Api.handleFailure();
         // Dialogs are posted with runOnUiThread so they work whichever thread delivers the
         // callback.
         activity.runOnUiThread(() -> {
-            AppDialogs.showDialog(
+            AppDialogs.show(
                     activity,
                     activity.getApplicationContext().getString(R.string.gagal),
                     activity.getApplicationContext().getString(R.string.nointernet),
                     activity.getApplicationContext().getString(R.string.kembali),
-                    () -> activity.d().k(),
+                    () -> activity.getOnBackPressedDispatcher().onBackPressed(),
                     true
             );
         });
@@ -99,7 +99,7 @@ class ResponseHandler implements ResponseListener {
                             : "Error.";
 
                     activity.runOnUiThread(() -> {
-                        AppDialogs.showDialog(
+                        AppDialogs.show(
                                 activity,
                                 activity.getApplicationContext().getString(R.string.error),
                                 msg,
@@ -127,7 +127,7 @@ class ResponseHandler implements ResponseListener {
                 final String textBtn = new String(enckey.decrypt(response.getString("0103"), ""));
 
                 activity.runOnUiThread(() -> {
-                    AppDialogs.showDialog(
+                    AppDialogs.show(
                             activity,
                             titles,
                             messages,
@@ -161,7 +161,7 @@ class ResponseHandler implements ResponseListener {
                     final String messages = new String(enckey.decrypt(response.getString("0102"), ""));
 
                     activity.runOnUiThread(() -> {
-                        AppDialogs.showDialog(
+                        AppDialogs.show(
                                 activity,
                                 titles,
                                 messages,
@@ -188,7 +188,7 @@ class ResponseHandler implements ResponseListener {
                         : activity.getApplicationContext().getString(R.string.nointernet);
 
                 activity.runOnUiThread(() -> {
-                    AppDialogs.showDialog(
+                    AppDialogs.show(
                             activity,
                             activity.getApplicationContext().getString(R.string.error),
                             errorMsg,

@@ -31,7 +31,7 @@ class ScanCallback implements ResponseListener {
     public void onError(String message) {
         Api.handleFailure();
         activity.runOnUiThread(() ->
-                AppDialogs.showDialog(
+                AppDialogs.show(
                         activity,
                     activity.getApplicationContext().getString(R.string.gagal),
                     activity.getApplicationContext().getString(R.string.nointernet),
@@ -47,9 +47,9 @@ class ScanCallback implements ResponseListener {
         try {
             Decryptor d = new Decryptor();
 
-            // Any response carrying "0001" is handled here, whatever its value. The later branches
-            // see only responses without it.
-            if (response != null && !response.isNull("0001")) {
+            // Any response carrying "0001" and the profile fields is handled here, whatever its
+            // code. The later branches see the rest ("04" carries no profile fields).
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 // The profile is saved for every status, before the status is checked.
                 new BackgroundTask().execute(() -> {
                             activity.viewModel.saveUserProfile(
@@ -88,7 +88,7 @@ class ScanCallback implements ResponseListener {
 
                 } else if ("01".equals(status) && !response.isNull("0101")) {
                     String message = new String(d.decrypt(response.getString("0101"), ""));
-                    AppDialogs.showDialog(
+                    AppDialogs.show(
                             activity,
                             activity.getApplicationContext().getString(R.string.gagal),
                             AppLockScreen.format(message).toString(),
@@ -101,7 +101,7 @@ class ScanCallback implements ResponseListener {
                 String btn = new String(d.decrypt(response.getString("0103"), ""));
 
                 activity.runOnUiThread(() -> {
-                    AppDialogs.showDialog(
+                    AppDialogs.show(
                             activity,
                             title,
                             msg,
@@ -124,7 +124,7 @@ class ScanCallback implements ResponseListener {
                     msg = activity.getApplicationContext().getString(R.string.nointernet);
                 }
                 final String message = msg;
-                activity.runOnUiThread(() -> AppDialogs.showDialog(
+                activity.runOnUiThread(() -> AppDialogs.show(
                         activity,
                         activity.getApplicationContext().getString(R.string.error),
                         message,
@@ -136,7 +136,7 @@ class ScanCallback implements ResponseListener {
                 String msg = new String(d.decrypt(response.getString("0102"), ""));
 
                 activity.runOnUiThread(() -> {
-                    AppDialogs.showDialog(
+                    AppDialogs.show(
                             activity,
                             title,
                             msg,

@@ -29,7 +29,15 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.j_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 import com.quasarix.otoreport.library.AppLockScreen;
 import com.quasarix.otoreport.library.AppSession;
@@ -47,9 +55,9 @@ import qris.QrisParser;
 
 import request.QrisFeeRequest;
 
-import v.i_2;
-import v.q_2;
-import v.z0_2;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
 
 /**
  * Screen that scans a QRIS code from the camera or from a gallery image, then opens
@@ -65,7 +73,7 @@ public class ScanQrisActivity extends AppCompatActivity {
     private ProgressBar   progressBar;
 
     private ProcessCameraProvider  cameraProvider;
-    private i_2 camera;
+    private Camera camera;
     private ExecutorService executor;
     private boolean         flashOn    = false;
     /**
@@ -96,8 +104,8 @@ public class ScanQrisActivity extends AppCompatActivity {
     String feeNominal2    = "";
     String feePercent2    = "";
 
-    private b.c_2 cameraGalleryLauncher;
-    private b.c_2                  filePickerLauncher;
+    private ActivityResultLauncher cameraGalleryLauncher;
+    private ActivityResultLauncher                  filePickerLauncher;
 
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -132,7 +140,7 @@ public class ScanQrisActivity extends AppCompatActivity {
         setContentView(R.layout.activity_scan_qris);
 
         viewModel = new ViewModelProvider(this).get(UserViewModel.class);
-        viewModel.getUserLiveData().h(this, userit -> {
+        viewModel.getUserLiveData().observe(this, userit -> {
             sharedState = userit;
             // An empty token means the session is not ready yet. The request waits for a later
             // emission with a non-empty token.
@@ -153,7 +161,7 @@ public class ScanQrisActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
         // The home flag is set before MainActivity starts. This activity is not finished here.
         toolbar.setNavigationOnClickListener(v -> {
-            globalVariables.setBackToHome(true);
+            globalVariables.setUnlocked(true);
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
         });
@@ -169,7 +177,7 @@ public class ScanQrisActivity extends AppCompatActivity {
         // Both launchers must be registered during onCreate, because AndroidX throws if
         // registration happens after the activity is started.
         cameraGalleryLauncher = registerForActivityResult(
-                new c.b_2(),
+                new ActivityResultContracts.GetContent(),
                 uri -> {
                     if (uri != null) {
                         scanGalleryImage(uri);
@@ -181,13 +189,13 @@ public class ScanQrisActivity extends AppCompatActivity {
         );
 
         filePickerLauncher = registerForActivityResult(
-                new j_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // Only RESULT_OK with a data intent and a non-null URI is scanned. A cancel
                     // leaves the user on the scan screen without a message.
-                    if (result.b() == android.app.Activity.RESULT_OK &&
-                            result.a() != null) {
-                        android.net.Uri uri = result.a().getData();
+                    if (result.getResultCode() == android.app.Activity.RESULT_OK &&
+                            result.getData() != null) {
+                        android.net.Uri uri = result.getData().getData();
                         if (uri != null) {
                             scanGalleryImage(uri);
                         }
@@ -203,9 +211,9 @@ public class ScanQrisActivity extends AppCompatActivity {
                 WindowCompat.setDecorFitsSystemWindows(window, false);
 
                 ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, windowInsets) -> {
-                    int mask = WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a();
+                    int mask = WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout();
 
-                    Insets insets = windowInsets.f(mask);
+                    Insets insets = windowInsets.getInsets(mask);
 
                     boolean isLandscape = getResources().getConfiguration().orientation ==
                             Configuration.ORIENTATION_LANDSCAPE;
@@ -249,7 +257,7 @@ public class ScanQrisActivity extends AppCompatActivity {
         // Unbind saat app ke background
         if (cameraProvider != null) {
             // Releases the camera while paused. onResume binds it again.
-            cameraProvider.B();
+            cameraProvider.unbindAll();
         }
     }
 
@@ -272,7 +280,7 @@ public class ScanQrisActivity extends AppCompatActivity {
             // changes.
             flashOn = !flashOn;
             if (camera != null) {
-                camera.c().d(flashOn);
+                camera.getCameraControl().enableTorch(flashOn);
             }
             flashButton.setImageResource(flashOn
                     ? R.drawable.ic_flash_on
@@ -285,7 +293,7 @@ public class ScanQrisActivity extends AppCompatActivity {
             try {
                 // Metode 1: GetContent — slide-up picker otomatis
                 // (Google Photos, My Files (samsung), Gallery, Dll)
-                cameraGalleryLauncher.a("image/*");
+                cameraGalleryLauncher.launch("image/*");
 
             } catch (android.content.ActivityNotFoundException e) {
                 try {
@@ -296,7 +304,7 @@ public class ScanQrisActivity extends AppCompatActivity {
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             "image/*"
                     );
-                    filePickerLauncher.a(pickIntent);
+                    filePickerLauncher.launch(pickIntent);
 
                 } catch (android.content.ActivityNotFoundException e2) {
                     // Metode 3: tidak ada app picker sama sekali
@@ -343,34 +351,34 @@ public class ScanQrisActivity extends AppCompatActivity {
 
     private void showPermissionDenied() {
         new AlertDialog.Builder(this)
-                .n(getString( R.string.ijinkameratitle))
-                .g(getString( R.string.pesan_izin_kamera))
+                .setTitle(getString( R.string.ijinkameratitle))
+                .setMessage(getString( R.string.pesan_izin_kamera))
 
                 // ✅ REQUEST dari OS
-                .k(getString( R.string.tombolijinkan), (dialog, which) -> {
+                .setPositiveButton(getString( R.string.tombolijinkan), (dialog, which) -> {
                     // Retry runs the full check again: if permission was granted meanwhile, the
                     // camera starts; otherwise the OS is asked again.
                     checkCameraPermission(); // memunculkan dialog sistem
                 })
 
                 // ✅ PILIHAN HALAMAN SEBELUMNYA
-                .i(getString( R.string.tomboltolak), (dialog, which) -> {
+                .setNegativeButton(getString( R.string.tomboltolak), (dialog, which) -> {
                     finish(); // kembali ke Activity sebelumnya
                 })
 
-                .d(false)
-                .p();
+                .setCancelable(false)
+                .show();
     }
 
     /* ── CAMERA ───────────────────────────────────────────── */
 
     private void startCamera() {
-        f7.d_2<ProcessCameraProvider> cameraProviderFuture =
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture =
                 ProcessCameraProvider.getInstance(this);
 
         // The listener runs on the main thread after the future completes, so get() does not block
         // here.
-        cameraProviderFuture.a(() -> {
+        cameraProviderFuture.addListener(() -> {
             try {
                 cameraProvider = cameraProviderFuture.get();
                 bindCamera();
@@ -387,20 +395,20 @@ public class ScanQrisActivity extends AppCompatActivity {
         if (cameraProvider == null) return;
 
         // Preview use case — tampilkan viewfinder
-        z0_2 preview = new z0_2.a_2().c();
-        preview.h0(previewView.getSurfaceProvider());
+        Preview preview = new Preview.Builder().build();
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         // Barcode scanner — ML Kit configuration (256 = QR code)
-        t8.a_2 scanner = t8.c_2.b(
-                new t8.b_2.a_2()
-                        .b(256)
-                        .a()
+        BarcodeScanner scanner = BarcodeScanning.getClient(
+                new BarcodeScannerOptions.Builder()
+                        .setBarcodeFormats(256)
+                        .build()
         );
 
         // ImageAnalysis — pindai QRIS per frame
         ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
-                .f(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-                .c();
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .build();
 
         // Every path through the analyzer must close the frame, or KEEP_ONLY_LATEST never delivers
         // the next frame.
@@ -416,12 +424,12 @@ public class ScanQrisActivity extends AppCompatActivity {
                         imageProxy.close();
                         return;
                     }
-                    scanner.U(x8.a_2.b(mediaImage, imageProxy.getImageInfo().c()))
-                            .f(barcodes -> {
+                    scanner.process(InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees()))
+                            .addOnSuccessListener(barcodes -> {
                                 // Hanya diproses setelah data fee diterima
                                 if (feeDataLoaded) {
-                                    for (u8.a_2 barcode : barcodes) {
-                                        String raw = barcode.c();
+                                    for (Barcode barcode : barcodes) {
+                                        String raw = barcode.getRawValue();
                                         // Only payloads starting with "000201" are accepted, and
                                         // the first matching barcode in the frame wins.
                                         if (raw != null
@@ -435,20 +443,20 @@ public class ScanQrisActivity extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .d(e -> { })
+                            .addOnFailureListener(e -> { })
                             // Frame selalu dilepas agar frame berikutnya bisa dianalisis
-                            .b(task -> imageProxy.close());
+                            .addOnCompleteListener(task -> imageProxy.close());
                 }
         );
 
         // Bind ke lifecycle
-        q_2 cameraSelector =
-                q_2.d;
+        CameraSelector cameraSelector =
+                CameraSelector.DEFAULT_BACK_CAMERA;
 
         try {
             // Clearing every use case first keeps a rebind from onResume from binding preview and
             // analysis twice.
-            cameraProvider.B(); // unbind semua use case dulu
+            cameraProvider.unbindAll(); // unbind semua use case dulu
 
             camera = cameraProvider.bindToLifecycle(
                     this,
@@ -525,26 +533,26 @@ public class ScanQrisActivity extends AppCompatActivity {
         // stays visible until onResume.
         progressBar.setVisibility(View.VISIBLE);
 
-        x8.a_2 image;
+        InputImage image;
         try {
-            image = x8.a_2.a(this, uri);
+            image = InputImage.fromFilePath(this, uri);
         } catch (IOException e) {
             Log.e("exxx",e.toString());
             progressBar.setVisibility(View.GONE);
-            AppLockScreen.showMessageRes(this, R.string.gagalscanqris);
+            AppLockScreen.showMessage(this, R.string.gagalscanqris);
             return;
         }
 
-        t8.a_2 scanner = t8.c_2.b(
-                new t8.b_2.a_2()
-                        .b(256)
-                        .a()
+        BarcodeScanner scanner = BarcodeScanning.getClient(
+                new BarcodeScannerOptions.Builder()
+                        .setBarcodeFormats(256)
+                        .build()
         );
 
-        scanner.U(image)
-                .f(barcodes -> {
-                    for (u8.a_2 b : barcodes) {
-                        String raw = b.c();
+        scanner.process(image)
+                .addOnSuccessListener(barcodes -> {
+                    for (Barcode b : barcodes) {
+                        String raw = b.getRawValue();
                         if (raw != null
                                 && raw.startsWith("000201")) {
                             qrisFound = true;
@@ -555,14 +563,14 @@ public class ScanQrisActivity extends AppCompatActivity {
                     // Reached when the image has no barcodes or none start with "000201".
                     runOnUiThread(() -> {
                         progressBar.setVisibility(View.GONE);
-                        AppLockScreen.showMessageRes(this, R.string.gallery_no_qris);
+                        AppLockScreen.showMessage(this, R.string.gallery_no_qris);
                     });
                 })
-                .d(e -> {
+                .addOnFailureListener(e -> {
                     Log.e("exxx",e.toString());
                     runOnUiThread(() -> {
                         progressBar.setVisibility(View.GONE);
-                        AppLockScreen.showMessageRes(this, R.string.gagalscanqris);
+                        AppLockScreen.showMessage(this, R.string.gagalscanqris);
                     });
                 });
     }

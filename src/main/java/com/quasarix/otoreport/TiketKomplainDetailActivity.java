@@ -43,7 +43,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import components.ChatAdapter;
-import components.ResultCallback;
+import app.attrs.JsonListener;
 import app.attrs.UserViewModel;
 
 import com.quasarix.otoreport.library.AppDialogs;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * Server replies come back through ActionCallback and ReloadCallback, and both can end in a
  * dialog.
  */
-public class TiketKomplainDetailActivity extends BaseActivity implements ResultCallback{
+public class TiketKomplainDetailActivity extends BaseActivity implements JsonListener{
     /**
      * Holds the text of the last reply sent. submitTicketAction sends it with every action,
      * including reopen and close.
@@ -102,7 +102,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements ResultC
     private LinearLayout LayoutCatatan;
     private ListView list;
     private ChatAdapter adapter;
-    private ResultCallback listener = null;
+    private JsonListener listener = null;
     private AppSession ds = new AppSession();
     private String judulcatatan="";
     private Menu menu;
@@ -255,12 +255,12 @@ public class TiketKomplainDetailActivity extends BaseActivity implements ResultC
     private UserViewModel viewModel;
     private boolean isDataLoaded = false;
     @Override
-    public void onResult(JSONObject respdata,String jenis, String tiketbaru,String aksi){
+    public void onListResult(JSONObject respdata,String jenis, String tiketbaru,String aksi){
         String tiketwiwt="";
         try {
-            // If "0101" fails isValid or "judul" is null, no messages are added. tiketwiwt stays
+            // If "0101" fails isJsonArray or "judul" is null, no messages are added. tiketwiwt stays
             // empty, which affects the "show more" check below.
-            if(new AppDialogs().isValid(respdata.getString("0101")) && !respdata.isNull("judul")){
+            if(new AppDialogs().isJsonArray(respdata.getString("0101")) && !respdata.isNull("judul")){
                 String Judul=respdata.getString("judul");
                 statustiket=respdata.getString("status");
                 totalMessages=respdata.getInt("0110");
@@ -415,7 +415,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements ResultC
                     return null;
                 }, (result) -> {});
                 // listener is this activity, set at the end of onCreate.
-                runOnUiThread(() -> listener.onResult(response,jenis,"",""));
+                runOnUiThread(() -> listener.onListResult(response,jenis,"",""));
             }else{
                 Decryptor dec=new Decryptor();
                 String messagecontent1 = (response != null && !response.isNull("0101")) ? new String(dec.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(R.string.nointernet);
@@ -582,7 +582,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements ResultC
                 // stays symmetric, and the reply box margin is cleared. In portrait, there is no
                 // padding and the reply box sits above the bottom inset.
                 ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, insets) -> {
-                    Insets systemBars = insets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                     int orientationNow = activity.getResources().getConfiguration().orientation;
                     if (orientationNow == Configuration.ORIENTATION_LANDSCAPE) {
                         // Ambil inset kiri & kanan
@@ -679,7 +679,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements ResultC
             }
             if(fingerprint_aktif){
                 TiketKomplainDetailActivity activity = TiketKomplainDetailActivity.this;
-                AppDialogs.showFingerprint(TiketKomplainDetailActivity.this, () -> {
+                AppDialogs.authenticate(TiketKomplainDetailActivity.this, () -> {
                 },()->{
                     // A failed or cancelled fingerprint leaves the screen through the back
                     // dispatcher.
@@ -688,7 +688,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements ResultC
             }else if(applock_aktif){
                 // The app lock prompts only when a password is stored.
                 if(setpassword != null && !setpassword.isEmpty()){
-                    AppDialogs.showPasswordPrompt(TiketKomplainDetailActivity.this);
+                    AppLockScreen.show(TiketKomplainDetailActivity.this);
                 }
             }
         }

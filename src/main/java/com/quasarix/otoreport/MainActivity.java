@@ -1,0 +1,88 @@
+package com.quasarix.otoreport;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.otoreport.multichipreload.R;
+import com.quasarix.otoreport.library.AppSession;
+import com.quasarix.otoreport.library.GlobalVariables;
+import com.quasarix.otoreport.library.setting;
+
+import app.attrs.HomeFragment;
+import app.attrs.HomeMenuFragment;
+import app.attrs.MenuDispatcher;
+import app.attrs.UserViewModel;
+import app.attrs.WalletFragment;
+import base.BaseActivity;
+
+/**
+ * The start: the three home tabs for the stored member, and the side menu in the options menu
+ * (each item's id is its MenuDispatcher key). The "logout" extra logs the member out first; the
+ * "keluar" extra leaves.
+ */
+public class MainActivity extends BaseActivity {
+    private MenuDispatcher menuDispatcher;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("keluar", false)) {
+            finish();
+            return;
+        }
+        ((GlobalVariables) getApplicationContext()).setCurrentActivity(this);
+        new setting(this);
+        UserViewModel userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
+        if (getIntent().getBooleanExtra("logout", false)) {
+            userViewModel.logout();
+        }
+        AppSession session = userViewModel.getUserInfo();
+        setContentView(R.layout.activity_main);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        menuDispatcher = new MenuDispatcher(this, session);
+
+        ViewPager2 viewPager = findViewById(R.id.viewPager);
+        // All three tabs stay alive, so each one observes the shared MenuViewModel.
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(new FragmentStateAdapter(this) {
+            @NonNull
+            @Override
+            public Fragment createFragment(int position) {
+                if (position == 0) {
+                    return WalletFragment.newInstance(position, session.getAccountNo(), session.getLevel());
+                } else if (position == 1) {
+                    return HomeFragment.newInstance(position, session.getAccountNo(), session.getLevel());
+                }
+                return HomeMenuFragment.newInstance(position, session.getAccountNo(), session.getLevel());
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        int[] titles = {R.string.tabsaldo, R.string.tabberanda, R.string.tabakun};
+        new TabLayoutMediator(findViewById(R.id.tabLayout), viewPager,
+                (tab, position) -> tab.setText(titles[position])).attach();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.sidemenu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        menuDispatcher.runAction(getResources().getResourceEntryName(item.getItemId()));
+        return true;
+    }
+}

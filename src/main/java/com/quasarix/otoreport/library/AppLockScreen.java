@@ -1,0 +1,55 @@
+package com.quasarix.otoreport.library;
+
+import android.app.Activity;
+import android.text.Html;
+import android.text.InputType;
+import android.text.Spanned;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+
+import com.otoreport.multichipreload.R;
+
+/**
+ * The app lock's password prompt and the short texts screens show.
+ */
+public class AppLockScreen {
+
+    /** HTML text as styled text. */
+    public static Spanned format(String text) {
+        return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    public static void showMessage(Activity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showMessage(Activity activity, int message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Asks for the app-lock password stored as "setpassword". The right one closes the prompt, a
+     * wrong one asks again, and cancelling leaves the screen.
+     */
+    public static void show(Activity activity) {
+        EditText password = new EditText(activity);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        password.setHint(R.string.katasandi);
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.kunciaplikasi)
+                .setView(password)
+                .setCancelable(false)
+                .setPositiveButton(R.string.tombolmasuk, (dialog, which) -> {
+                    String stored = PreferenceManager.getDefaultSharedPreferences(activity).getString("setpassword", null);
+                    if (!password.getText().toString().equals(stored)) {
+                        showMessage(activity, R.string.katasandisalah);
+                        show(activity);
+                    }
+                })
+                .setNegativeButton(R.string.tombolbatal, (dialog, which) -> activity.finish())
+                .show();
+    }
+}

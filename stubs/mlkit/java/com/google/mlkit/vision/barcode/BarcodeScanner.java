@@ -1,0 +1,45 @@
+package com.google.mlkit.vision.barcode;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for ML Kit's BarcodeScanner (ML Kit cannot run under Robolectric); only what the app
+ * calls. It hands the picture to ZXing and reads QR codes only, the one format the app asks for.
+ * As with ML Kit, a picture without a readable code gives an empty list.
+ */
+public class BarcodeScanner {
+    private final BarcodeScannerOptions options;
+
+    BarcodeScanner(BarcodeScannerOptions options) {
+        this.options = options;
+    }
+
+    public Task<List<Barcode>> process(InputImage image) {
+        List<Barcode> found = new ArrayList<>();
+        for (int format : options.formats) {
+            if (format != Barcode.FORMAT_QR_CODE) {
+                continue;
+            }
+            try {
+                found.add(new Barcode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(image.source))).getText()));
+            } catch (NotFoundException | ChecksumException | FormatException e) {
+                // no readable QR code in the picture
+            } catch (RuntimeException e) {
+                return Tasks.forException(e);
+            }
+        }
+        return Tasks.forResult(found);
+    }
+}
