@@ -22,7 +22,6 @@ import androidx.preference.PreferenceManager;
 
 import com.otoreport.multichipreload.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,6 @@ import testsupport.ServerRule;
 @RunWith(RobolectricTestRunner.class)
 public class KonfirmasiQrisActivityTest {
     @Rule public ServerRule server = new ServerRule();
-
-    /** AndroidX keeps its first view-model factory, and with it an earlier test's Application. */
-    @Before
-    public void forgetViewModelFactory() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
-    }
 
     /** The confirmation as ScanQrisActivity opens it for "TOKO MAJU"; amount null = a static code. */
     private KonfirmasiQrisActivity open(String amount) {

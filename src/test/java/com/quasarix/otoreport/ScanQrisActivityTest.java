@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -21,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import qris.QrisParserTest;
 import stubserver.QrisPart;
@@ -40,12 +36,6 @@ import testsupport.ServerRule;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanQrisActivityTest {
     @Rule public ServerRule server = new ServerRule();
-
-    /** AndroidX keeps its first view-model factory, and with it an earlier test's Application. */
-    @Before
-    public void forgetViewModelFactory() {
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
-    }
 
     private ScanQrisActivity openWithFees() {
         ScanQrisActivity activity = Robolectric.buildActivity(ScanQrisActivity.class).setup().get();
