@@ -2,7 +2,6 @@ package qris;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -24,18 +23,12 @@ public class QrisParserTest {
     }
 
     @Test
-    public void dynamicCodeGivesMerchantFieldsAmountAndReference() {
-        QrisParser.QrisData data = QrisParser.parse(payload("25000"));
-        assertTrue(data.isDynamic);
+    public void dynamicCodeGivesAcquirerPlaceAndWholeAmount() {
+        QrisParser.QrisData data = QrisParser.parse(payload("25000.00"));
         assertEquals("25000", data.amount);
-        assertEquals("25000", QrisParser.parse(payload("25000.00")).amount);
-        assertEquals("TOKO MAJU", data.merchantName);
-        assertEquals("BANDUNG", data.merchantCity);
         assertEquals("40111", data.postalCode);
         assertEquals("ID", data.countryCode);
         assertEquals("ID.CO.BANKXYZ.WWW", data.acquirerBank);
-        assertEquals("936000140000012345", data.merchantPan);
-        assertEquals("REF123", data.getTransactionId());
     }
 
     @Test

@@ -6,15 +6,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The stand-in server's shared state: its members, the lowest app version it serves, and a clock
- * that tests may move. Parts keep their own state in their own fields.
+ * The stand-in server's shared state: its members and the lowest app version it serves. Parts keep
+ * their own state in their own fields.
  */
 public final class State {
     public final Map<String, Member> members = new LinkedHashMap<>();
     /** A request whose "version" is below this gets the update-required reply. */
     public long minVersion = 0;
-    /** Seconds added to the clock (tests move time with it). */
-    public long clockOffsetSeconds = 0;
 
     /** A new member with a first device (the phone it registered on) holding token. */
     public Member addMember(String id, String token, String nama) {
@@ -34,10 +32,10 @@ public final class State {
     }
 
     public long nowSeconds() {
-        return System.currentTimeMillis() / 1000 + clockOffsetSeconds;
+        return System.currentTimeMillis() / 1000;
     }
 
     public String now() {
-        return LocalDateTime.now().plusSeconds(clockOffsetSeconds).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 }

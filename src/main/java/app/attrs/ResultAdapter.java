@@ -55,8 +55,6 @@ public class ResultAdapter extends BaseAdapter {
         convertView.findViewById(R.id.keterangan).setVisibility(showMore ? View.GONE : View.VISIBLE);
         convertView.findViewById(R.id.waktujadwal).setVisibility(showMore ? View.GONE : View.VISIBLE);
         convertView.setBackgroundResource(showMore ? R.drawable.bgshowmore : (position & 1) != 0 ? R.drawable.bgrow2 : R.drawable.bgrow);
-        // Status "9" is an inactive schedule, drawn faded.
-        convertView.setAlpha("9".equals(map.get("status")) ? 0.5f : 1f);
         return convertView;
     }
 }

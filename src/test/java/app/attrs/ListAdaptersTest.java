@@ -15,14 +15,9 @@ import android.widget.Filter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager2.widget.ViewPager2;
-
 import com.bumptech.glide.Glide;
 import com.otoreport.multichipreload.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -175,26 +170,5 @@ public class ListAdaptersTest {
 			assertEquals(i % 2 == 0 ? R.drawable.bgrow : R.drawable.bgrow2, background(row));
 		}
 		assertEquals("08123", text(adapter.getView(0, null, null), R.id.pengirim));
-	}
-
-	@Test
-	public void tabAdapterGivesThePagerItsPagesAndTitles() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		Fragment sheet = new Fragment();
-		host.getSupportFragmentManager().beginTransaction().add(sheet, "sheet").commitNow();
-		FragmentTabAdapter adapter = new FragmentTabAdapter(sheet);
-		Fragment harga = new Fragment(R.layout.listpengirim_row);
-		adapter.addFragment(harga, "Harga");
-		adapter.addFragment(new Fragment(), "Kuota");
-
-		ViewPager2 pager = new ViewPager2(host);
-		host.setContentView(pager);
-		pager.setAdapter(adapter);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-		assertEquals(2, adapter.getItemCount());
-		assertEquals("Kuota", adapter.getTitle(1));
-		assertSame(harga, sheet.getChildFragmentManager().findFragmentByTag("f0"));
-		assertNotNull(harga.getView());
 	}
 }

@@ -30,7 +30,7 @@ class LogoutCallback implements ResponseListener {
             Decryptor decryptor = new Decryptor();
             if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
 
-                // Every response that carries "0001" also saves the profile fields in the
+                // Every response that carries "0001" and "saldo" also saves the profile fields in the
                 // background. A missing field makes getString throw inside that task rather than
                 // at this call.
                 new BackgroundTask().execute(

@@ -138,7 +138,7 @@ class QrisPaymentCallback implements ResponseListener {
                                 byte[] decryptedMsg = decryptor.decrypt(msg, "");
                                 String judul = new String(decryptedMsg);
                                 activity.runOnUiThread(() -> {
-                                    // Not cancellable. OK sets backToHome and opens MainActivity.
+                                    // Not cancellable. OK sets the unlocked flag and opens MainActivity.
                                     AppDialogs.show(activity, judul, pesan, activity.getApplicationContext().getString(R.string.ok), ()->{
                                         activity.globalVariables.setUnlocked(true);
                                         Intent intent = new Intent( activity.getApplicationContext(), MainActivity.class );

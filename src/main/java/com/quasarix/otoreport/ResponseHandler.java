@@ -48,8 +48,8 @@ class ResponseHandler implements ResponseListener {
         try {
             Decryptor enckey = new Decryptor();
 
-            if (response != null && !response.isNull("0001")) {
-                // The profile is saved whenever "0001" is present, whatever its value. A missing
+            if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
+                // The profile is saved whenever "0001" and "saldo" are present, whatever the code. A missing
                 // profile key throws inside the background task, not here.
                 new BackgroundTask().execute(
                         () -> {

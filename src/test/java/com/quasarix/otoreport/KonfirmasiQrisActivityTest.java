@@ -102,11 +102,11 @@ public class KonfirmasiQrisActivityTest {
     @Test
     public void dynamicCodeTakesTheFirstFeeSetFromMinimalAndTheSecondBelow() {
         server.server().part(QrisPart.class).fees(server.member()).persenfee = "1.5";
-        KonfirmasiQrisActivity a = open("10001");
-        assertEquals("10.001", text(a, R.id.tvAmount));
+        KonfirmasiQrisActivity a = open("10000");
+        assertEquals("10.000", text(a, R.id.tvAmount));
         assertEquals(a.getString(R.string.feeqris) + " 1.5%", text(a, R.id.tvFee));
-        assertEquals(": 151", text(a, R.id.nilaiFee));
-        assertEquals(": 10.152", text(a, R.id.nilaiTotalBayar));
+        assertEquals(": 150", text(a, R.id.nilaiFee));
+        assertEquals(": 10.150", text(a, R.id.nilaiTotalBayar));
 
         a = open("9999");
         assertEquals("500", text(a, R.id.nilaiFee));

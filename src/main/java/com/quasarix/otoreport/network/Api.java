@@ -29,12 +29,11 @@ import java.util.Map;
  */
 public final class Api {
     private static RequestQueue queue;
-    private static Context queueContext;
 
     private Api() {
     }
 
-    public static String baseUrl(Context context) {
+    private static String baseUrl(Context context) {
         return context.getSharedPreferences("server", Context.MODE_PRIVATE)
                 .getString("url", context.getString(R.string.server_url));
     }
@@ -42,7 +41,9 @@ public final class Api {
     public static void post(Context context, String path, Map<String, String> params, ResponseListener listener) {
         Context app = context.getApplicationContext();
         Map<String, String> form = new HashMap<>(params);
-        form.putIfAbsent("token", AppRepository.getInstance(app).loadSession().getToken());
+        if (!form.containsKey("token")) {
+            form.put("token", AppRepository.getInstance(app).loadSession().getToken());
+        }
         form.put("version", String.valueOf(versionCode(app)));
         StringRequest request = new StringRequest(Request.Method.POST, baseUrl(app) + path, reply -> {
             JSONObject json;
@@ -78,11 +79,9 @@ public final class Api {
     }
 
     private static RequestQueue queue(Context app) {
-        if (queue == null || queueContext != app) {
-            handleFailure();
+        if (queue == null) {
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
             queue.start();
-            queueContext = app;
         }
         return queue;
     }
