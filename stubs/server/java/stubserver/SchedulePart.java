@@ -53,15 +53,12 @@ public final class SchedulePart implements Part {
 
     @Override
     public void register(StubServer server, State state) {
-        server.on("list", this::list);
+        server.on("list/jdwl", this::list);
         server.on("jadwal/simpan", this::save);
         server.on("jadwal/status", this::status);
     }
 
     private JSONObject list(Call call) throws Exception {
-        if (!"jdwl".equals(call.param("list"))) {
-            return call.fail("Daftar tidak dikenal");
-        }
         String search = call.param("key1");
         String tujuan = search.startsWith("tujuan=") ? search.substring("tujuan=".length()) : "";
         List<Schedule> matching = new ArrayList<>();

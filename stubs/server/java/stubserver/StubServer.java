@@ -40,7 +40,8 @@ public final class StubServer {
                 new TicketPart(),
                 new QrisPart(),
                 new SchedulePart(),
-                new DevicePart());
+                new DevicePart(),
+                new SenderPart());
     }
 
     private StubServer(int port) throws IOException {
@@ -120,7 +121,8 @@ public final class StubServer {
     }
 
     private JSONObject answer(String path, Call call) throws Exception {
-        Endpoint endpoint = memberEndpoints.get(path);
+        // A "list" request is answered by the part that registered "list/<its list name>".
+        Endpoint endpoint = memberEndpoints.get("list".equals(path) ? "list/" + call.param("list") : path);
         boolean forMember = endpoint != null;
         if (!forMember) {
             endpoint = publicEndpoints.get(path);

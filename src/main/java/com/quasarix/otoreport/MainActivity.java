@@ -18,19 +18,17 @@ import com.quasarix.otoreport.library.setting;
 
 import app.attrs.HomeFragment;
 import app.attrs.HomeMenuFragment;
-import app.attrs.MenuDispatcher;
+import app.attrs.MenuViewModel;
 import app.attrs.UserViewModel;
 import app.attrs.WalletFragment;
 import base.BaseActivity;
 
 /**
  * The start: the three home tabs for the stored member, and the side menu in the options menu
- * (each item's id is its MenuDispatcher key). The "logout" extra logs the member out first; the
- * "keluar" extra leaves.
+ * (each item's id is its MenuDispatcher key, handed to the tabs through MenuViewModel). The
+ * "logout" extra logs the member out first; the "keluar" extra leaves.
  */
 public class MainActivity extends BaseActivity {
-    private MenuDispatcher menuDispatcher;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,7 +45,6 @@ public class MainActivity extends BaseActivity {
         AppSession session = userViewModel.getUserInfo();
         setContentView(R.layout.activity_main);
         setSupportActionBar(findViewById(R.id.toolbar));
-        menuDispatcher = new MenuDispatcher(this, session);
 
         ViewPager2 viewPager = findViewById(R.id.viewPager);
         // All three tabs stay alive, so each one observes the shared MenuViewModel.
@@ -82,7 +79,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        menuDispatcher.runAction(getResources().getResourceEntryName(item.getItemId()));
+        new ViewModelProvider(this).get(MenuViewModel.class).setAction(getResources().getResourceEntryName(item.getItemId()));
         return true;
     }
 }

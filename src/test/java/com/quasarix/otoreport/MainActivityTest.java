@@ -117,7 +117,7 @@ public class MainActivityTest {
     public void everySideMenuItemRunsItsKey() {
         MainActivity a = start(new Intent());
         Menu menu = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
-        assertEquals(10, menu.size());
+        assertEquals(14, menu.size());
         for (int i = 0; i < menu.size(); i++) {
             shadowOf(a).clickMenuItem(menu.getItem(i).getItemId());
             assertNotNull(menu.getItem(i).getTitle().toString(), shadowOf(a).getNextStartedActivity());
