@@ -40,7 +40,8 @@ public final class StubServer {
                 new TicketPart(),
                 new QrisPart(),
                 new SchedulePart(),
-                new DevicePart());
+                new DevicePart(),
+                new ProductPart());
     }
 
     private StubServer(int port) throws IOException {

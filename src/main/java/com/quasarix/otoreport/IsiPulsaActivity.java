@@ -1,7 +1,97 @@
 package com.quasarix.otoreport;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.otoreport.multichipreload.R;
+import com.quasarix.otoreport.library.AppDialogs;
+import com.quasarix.otoreport.library.AppLockScreen;
+import com.quasarix.otoreport.library.AppSession;
+import com.quasarix.otoreport.library.Decryptor;
+import com.quasarix.otoreport.network.Api;
+import com.quasarix.otoreport.network.ResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import api.ProductApi;
+import app.attrs.UserViewModel;
 import base.BaseActivity;
 
-/** A screen that the menus open; it shows nothing of its own yet. */
+/**
+ * The products of the extra "jenis" (of its category "kategori" when PilihKategoriActivity opened
+ * this screen), under a destination field labelled by "descnotujuan". In schedule mode
+ * ("modejadwal" "1") choosing a product hands the server's product reply ("output"), the product's
+ * code ("id") and the typed destination ("tujuan"), with the extras this screen got, to
+ * JadwalTrxActivity, whose add dialog then opens filled; this screen leaves. Buying is not here.
+ */
 public class IsiPulsaActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_isi_pulsa);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        Intent intent = getIntent();
+        setTitle(AppLockScreen.format(Objects.toString(intent.getStringExtra("title"), "")));
+        ((TextView) findViewById(R.id.textnomortujuan)).setText(intent.getStringExtra("descnotujuan"));
+        EditText destination = findViewById(R.id.nomortujuan);
+        AppSession session = new ViewModelProvider(this).get(UserViewModel.class).getUserInfo();
+        ProductApi.fetchProducts(this, session.getAccountNo(), session.getToken(),
+                Objects.toString(intent.getStringExtra("jenis"), ""), Objects.toString(intent.getStringExtra("kategori"), ""),
+                new ResponseListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        JSONArray products = response == null ? null : response.optJSONArray("0101");
+                        if (products == null) {
+                            showFailure(IsiPulsaActivity.this, response);
+                            return;
+                        }
+                        ArrayList<String> names = new ArrayList<>();
+                        for (int i = 0; i < products.length(); i++) {
+                            names.add(products.optJSONObject(i).optString("nama"));
+                        }
+                        ListView list = findViewById(R.id.list);
+                        list.setAdapter(new ArrayAdapter<>(IsiPulsaActivity.this, android.R.layout.simple_list_item_1, names));
+                        list.setOnItemClickListener((parent, view, position, id) -> {
+                            if ("1".equals(intent.getStringExtra("modejadwal"))) {
+                                // CLEAR_TOP ends the schedule screen that opened the product
+                                // screens and those above it; the one started here takes its place.
+                                startActivity(new Intent(IsiPulsaActivity.this, JadwalTrxActivity.class).putExtras(intent)
+                                        .putExtra("output", response.toString())
+                                        .putExtra("id", products.optJSONObject(position).optString("kode"))
+                                        .putExtra("tujuan", destination.getText().toString())
+                                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                finish();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        Api.handleFailure();
+                        showFailure(IsiPulsaActivity.this, null);
+                    }
+                });
+    }
+
+    /** Shows the reason a product-screen request failed: the reply's "0101", else the no-connection text. */
+    static void showFailure(Activity activity, JSONObject response) {
+        String reason = response != null && !response.isNull("0101")
+                ? new String(new Decryptor().decrypt(response.optString("0101"), ""))
+                : activity.getString(R.string.nointernet);
+        AppDialogs.show(activity, activity.getString(R.string.gagal), reason, activity.getString(R.string.ok), () -> {
+        }, true);
+    }
 }

@@ -1,7 +1,97 @@
 package com.quasarix.otoreport;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.otoreport.multichipreload.R;
+import com.quasarix.otoreport.library.AppLockScreen;
+import com.quasarix.otoreport.library.AppSession;
+import com.quasarix.otoreport.network.Api;
+import com.quasarix.otoreport.network.ResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import api.ProductApi;
+import app.attrs.CategoryListAdapter;
+import app.attrs.UserViewModel;
 import base.BaseActivity;
 
-/** A screen that the menus open; it shows nothing of its own yet. */
+/**
+ * The categories of the extra "jenis", narrowed by a search field through CategoryListAdapter's
+ * filter. Tapping one opens IsiPulsaActivity with the extras this screen got and "kategori", the
+ * category's id.
+ */
 public class PilihKategoriActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pilih_kategori);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setTitle(AppLockScreen.format(Objects.toString(getIntent().getStringExtra("title"), "")));
+        AppSession session = new ViewModelProvider(this).get(UserViewModel.class).getUserInfo();
+        ProductApi.fetchCategories(this, session.getAccountNo(), session.getToken(),
+                Objects.toString(getIntent().getStringExtra("jenis"), ""), new ResponseListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        JSONArray categories = response == null ? null : response.optJSONArray("0101");
+                        if (categories == null) {
+                            IsiPulsaActivity.showFailure(PilihKategoriActivity.this, response);
+                            return;
+                        }
+                        ArrayList<HashMap<String, String>> items = new ArrayList<>();
+                        for (int i = 0; i < categories.length(); i++) {
+                            JSONObject category = categories.optJSONObject(i);
+                            HashMap<String, String> map = new HashMap<>();
+                            map.put("itemId", category.optString("id"));
+                            map.put("nama", category.optString("nama"));
+                            map.put("keterangan", category.optString("keterangan"));
+                            map.put("gambar", category.optString("gambar"));
+                            map.put("baru", category.optString("baru"));
+                            items.add(map);
+                        }
+                        showCategories(items);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        Api.handleFailure();
+                        IsiPulsaActivity.showFailure(PilihKategoriActivity.this, null);
+                    }
+                });
+    }
+
+    private void showCategories(ArrayList<HashMap<String, String>> items) {
+        CategoryListAdapter adapter = new CategoryListAdapter(this, items);
+        ListView list = findViewById(R.id.list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(this, IsiPulsaActivity.class)
+                .putExtras(getIntent()).putExtra("kategori", (String) adapter.getItem(position).get("itemId"))));
+        ((EditText) findViewById(R.id.carikategori)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                adapter.getFilter().filter(s);
+            }
+        });
+    }
 }
