@@ -41,7 +41,9 @@ public final class StubServer {
                 new QrisPart(),
                 new SchedulePart(),
                 new DevicePart(),
-                new SenderPart());
+                new DevicePart(),
+                new SenderPart(),
+                new ProductPart());
     }
 
     private StubServer(int port) throws IOException {
