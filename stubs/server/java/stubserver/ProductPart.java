@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The product catalogue of the stand-in server: categories per jenis (the kind a product screen
  * asks for, e.g. "VOUCHERDATA") and products per jenis or per category. produk/kategori answers the
- * categories of "jenis" ("0101": id, nama, keterangan, gambar, baru); produk/daftar the products of
+ * categories of "jenis" ("0101": itemId, nama, keterangan, gambar, baru); produk/daftar the products of
  * "jenis", or of its category "kategori" when one is given ("0101": kode, bnama, nama). The products
  * the catalogue starts with may be scheduled (SchedulePart.products).
  */
@@ -36,7 +36,7 @@ public final class ProductPart implements Part {
         JSONArray rows = new JSONArray();
         for (Category c : categories) {
             if (c.jenis().equals(call.param("jenis"))) {
-                rows.put(new JSONObject().put("id", c.id()).put("nama", c.nama()).put("keterangan", c.keterangan())
+                rows.put(new JSONObject().put("itemId", c.id()).put("nama", c.nama()).put("keterangan", c.keterangan())
                         .put("gambar", "").put("baru", c.baru()));
             }
         }

@@ -41,7 +41,6 @@ public final class StubServer {
                 new QrisPart(),
                 new SchedulePart(),
                 new DevicePart(),
-                new DevicePart(),
                 new SenderPart(),
                 new ProductPart());
     }

@@ -1,6 +1,5 @@
 package com.quasarix.otoreport;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -12,17 +11,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.otoreport.multichipreload.R;
-import com.quasarix.otoreport.library.AppDialogs;
 import com.quasarix.otoreport.library.AppLockScreen;
 import com.quasarix.otoreport.library.AppSession;
-import com.quasarix.otoreport.library.Decryptor;
-import com.quasarix.otoreport.network.Api;
-import com.quasarix.otoreport.network.ResponseListener;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Objects;
 
 import api.ProductApi;
@@ -50,17 +45,12 @@ public class IsiPulsaActivity extends BaseActivity {
         AppSession session = new ViewModelProvider(this).get(UserViewModel.class).getUserInfo();
         ProductApi.fetchProducts(this, session.getAccountNo(), session.getToken(),
                 Objects.toString(intent.getStringExtra("jenis"), ""), Objects.toString(intent.getStringExtra("kategori"), ""),
-                new ResponseListener() {
+                new ListReply(this) {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        JSONArray products = response == null ? null : response.optJSONArray("0101");
-                        if (products == null) {
-                            showFailure(IsiPulsaActivity.this, response);
-                            return;
-                        }
+                    void onRows(ArrayList<HashMap<String, String>> products, JSONObject page) {
                         ArrayList<String> names = new ArrayList<>();
-                        for (int i = 0; i < products.length(); i++) {
-                            names.add(products.optJSONObject(i).optString("nama"));
+                        for (HashMap<String, String> product : products) {
+                            names.add(product.get("nama"));
                         }
                         ListView list = findViewById(R.id.list);
                         list.setAdapter(new ArrayAdapter<>(IsiPulsaActivity.this, android.R.layout.simple_list_item_1, names));
@@ -69,29 +59,14 @@ public class IsiPulsaActivity extends BaseActivity {
                                 // CLEAR_TOP ends the schedule screen that opened the product
                                 // screens and those above it; the one started here takes its place.
                                 startActivity(new Intent(IsiPulsaActivity.this, JadwalTrxActivity.class).putExtras(intent)
-                                        .putExtra("output", response.toString())
-                                        .putExtra("id", products.optJSONObject(position).optString("kode"))
+                                        .putExtra("output", page.toString())
+                                        .putExtra("id", products.get(position).get("kode"))
                                         .putExtra("tujuan", destination.getText().toString())
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
                             }
                         });
                     }
-
-                    @Override
-                    public void onError(String error) {
-                        Api.handleFailure();
-                        showFailure(IsiPulsaActivity.this, null);
-                    }
                 });
-    }
-
-    /** Shows the reason a product-screen request failed: the reply's "0101", else the no-connection text. */
-    static void showFailure(Activity activity, JSONObject response) {
-        String reason = response != null && !response.isNull("0101")
-                ? new String(new Decryptor().decrypt(response.optString("0101"), ""))
-                : activity.getString(R.string.nointernet);
-        AppDialogs.show(activity, activity.getString(R.string.gagal), reason, activity.getString(R.string.ok), () -> {
-        }, true);
     }
 }

@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * The reply to a list request of a screen that only shows rows (complaint tickets, registered
- * senders). A page ("0001" "00") hands its "0101" rows, each as a map of its fields, to onRows.
+ * The reply to a list request of a screen that shows rows (complaint tickets, registered senders,
+ * product categories, products). A page ("0001" "00") hands its "0101" rows, each as a map of its fields, to onRows.
  * Any other reply shows its message ("0101" and "0102" as title and text, or "0101" alone); after
  * an ended session ("04") the button opens MainActivity with "logout". A failure shows nointernet.
  */

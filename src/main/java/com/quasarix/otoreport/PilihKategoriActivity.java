@@ -13,10 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.otoreport.multichipreload.R;
 import com.quasarix.otoreport.library.AppLockScreen;
 import com.quasarix.otoreport.library.AppSession;
-import com.quasarix.otoreport.network.Api;
-import com.quasarix.otoreport.network.ResponseListener;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -43,32 +40,10 @@ public class PilihKategoriActivity extends BaseActivity {
         setTitle(AppLockScreen.format(Objects.toString(getIntent().getStringExtra("title"), "")));
         AppSession session = new ViewModelProvider(this).get(UserViewModel.class).getUserInfo();
         ProductApi.fetchCategories(this, session.getAccountNo(), session.getToken(),
-                Objects.toString(getIntent().getStringExtra("jenis"), ""), new ResponseListener() {
+                Objects.toString(getIntent().getStringExtra("jenis"), ""), new ListReply(this) {
                     @Override
-                    public void onResponse(JSONObject response) {
-                        JSONArray categories = response == null ? null : response.optJSONArray("0101");
-                        if (categories == null) {
-                            IsiPulsaActivity.showFailure(PilihKategoriActivity.this, response);
-                            return;
-                        }
-                        ArrayList<HashMap<String, String>> items = new ArrayList<>();
-                        for (int i = 0; i < categories.length(); i++) {
-                            JSONObject category = categories.optJSONObject(i);
-                            HashMap<String, String> map = new HashMap<>();
-                            map.put("itemId", category.optString("id"));
-                            map.put("nama", category.optString("nama"));
-                            map.put("keterangan", category.optString("keterangan"));
-                            map.put("gambar", category.optString("gambar"));
-                            map.put("baru", category.optString("baru"));
-                            items.add(map);
-                        }
-                        showCategories(items);
-                    }
-
-                    @Override
-                    public void onError(String error) {
-                        Api.handleFailure();
-                        IsiPulsaActivity.showFailure(PilihKategoriActivity.this, null);
+                    void onRows(ArrayList<HashMap<String, String>> categories, JSONObject page) {
+                        showCategories(categories);
                     }
                 });
     }
