@@ -31,9 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class IsiPulsaActivityTest {
     @Rule public ServerRule server = new ServerRule();
 
-    /** Opens the schedule screen as the app does, presses "+" and taps the tile: the intent that starts. */
-    static Intent tapScheduleTile(ServerRule server, int tile) {
-        JadwalTrxActivity schedules = Robolectric.buildActivity(JadwalTrxActivity.class).setup().get();
+    /** Opens the schedule screen from MainActivity's side menu, presses "+" and taps the tile: the intent that starts. */
+    static Intent tapScheduleTile(ServerRule server, int tile) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.sidemenujadwal);
+        JadwalTrxActivity schedules = (JadwalTrxActivity) ServerRule.next(main);
         server.await(() -> !text(schedules.findViewById(R.id.hasilpencarian)).isEmpty());
         schedules.onOptionsItemSelected(((Toolbar) schedules.findViewById(R.id.toolbar)).getMenu().findItem(R.id.tambahdata));
         schedules.findViewById(tile).performClick();
@@ -75,7 +77,7 @@ public class IsiPulsaActivityTest {
     }
 
     @Test
-    public void chosenProductFillsAddDialogAndSaves() {
+    public void chosenProductFillsAddDialogAndSaves() throws Exception {
         IsiPulsaActivity products = openProducts(server, tapScheduleTile(server, R.id.menu87194));
         assertEquals("Pulsa Reguler", products.getTitle().toString());
         assertEquals("Nomor Tujuan:", text(products.findViewById(R.id.textnomortujuan)));
@@ -92,7 +94,7 @@ public class IsiPulsaActivityTest {
     }
 
     @Test
-    public void emptyDestinationGetsTheSaveRefusal() {
+    public void emptyDestinationGetsTheSaveRefusal() throws Exception {
         JadwalTrxActivity schedule = choose(openProducts(server, tapScheduleTile(server, R.id.menu87194)), "", 0);
         assertEquals("TELKOMSEL S10 Telkomsel 10.000 ", filled(schedule.dialog));
         AlertDialog answer = save(schedule);

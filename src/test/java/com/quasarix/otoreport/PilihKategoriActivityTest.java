@@ -26,7 +26,7 @@ public class PilihKategoriActivityTest {
     @Rule public ServerRule server = new ServerRule();
 
     @Test
-    public void searchedCategoryLeadsToItsProductsAndTheFilledAddDialog() {
+    public void searchedCategoryLeadsToItsProductsAndTheFilledAddDialog() throws Exception {
         Intent intent = tapScheduleTile(server, R.id.menu126964);
         PilihKategoriActivity categories = Robolectric.buildActivity(PilihKategoriActivity.class, intent).setup().get();
         assertEquals("Voucher Data Internet", categories.getTitle().toString());
