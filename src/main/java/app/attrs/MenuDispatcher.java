@@ -881,7 +881,7 @@ public class MenuDispatcher {
             );
         } else if (gunakanapplock && setpassword != null && !setpassword.isEmpty()) {
             // Tampilkan layar kunci aplikasi
-            AppLockScreen.show(activity);
+            AppLockScreen.show(activity, () -> activity.startActivity(new Intent(activity, SettingsActivity.class)));
         } else {
             // Reached when fingerprint is off and either the app-lock flag is off or no non-empty
             // password is stored. If the lock flag is set with an empty or missing password,
@@ -944,10 +944,11 @@ public class MenuDispatcher {
 
     private void logout() {
         Intent i = new Intent(activity, MainActivity.class);
-        // No task flags are set, so the back stack is left in place. How the "logout" extra is
-        // handled is up to MainActivity.
+        // MainActivity handles the "logout" extra. This screen and those below it still show the
+        // old member, so they are finished.
         i.putExtra("logout", true);
         activity.startActivity(i);
+        activity.finishAffinity();
     }
 
     private void exitApp() {
@@ -1014,8 +1015,8 @@ public class MenuDispatcher {
                     }
             );
         } else if (gunakanapplock && setpassword != null && !setpassword.isEmpty()) {
-            // This branch does not start SettingsActivity itself. It only shows the lock screen.
-            AppLockScreen.show(activity);
+            // The right password opens settings, as the fingerprint branch does.
+            AppLockScreen.show(activity, () -> activity.startActivity(new Intent(activity, SettingsActivity.class)));
         } else {
             // Also reached when the app-lock flag is on but the stored password is null or empty.
             Intent i = new Intent(activity, SettingsActivity.class);

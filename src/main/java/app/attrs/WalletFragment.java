@@ -410,9 +410,9 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                         infoSaldo.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
                     }
 
-                    // The listener captures this snapshot of the session. Each update installs a
-                    // new listener, so a click always reads the latest snapshot. The icon chosen
-                    // reflects the balance text as it was before toggleBalance.
+                    // The listener holds the session the view model keeps, and each update installs
+                    // a new listener. toggleBalance flips that same session, so the icon chosen below
+                    // follows the balance as it is after the toggle.
                     infoSaldo.setOnClickListener(v -> {
                         infoSaldo.setText(userDataa.getSaldo());
 

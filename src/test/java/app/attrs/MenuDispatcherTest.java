@@ -108,7 +108,7 @@ public class MenuDispatcherTest {
     }
 
     @Test
-    public void settingsGuardWithAppLockAsksForTheStoredPassword() {
+    public void settingsGuardWithAppLockAsksForTheStoredPasswordThenOpensSettings() {
         PreferenceManager.getDefaultSharedPreferences(host).edit()
                 .putBoolean("gunakanapplock", true).putString("setpassword", "4321").commit();
         assertNull(run("sidemenu8733"));
@@ -118,7 +118,7 @@ public class MenuDispatcherTest {
         assertTrue(again != lock && again.isShowing());
         enter(again, "4321");
         assertFalse(again.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() == again && !host.isFinishing());
+        assertOpens(SettingsActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
     private static EditText field(View v) {

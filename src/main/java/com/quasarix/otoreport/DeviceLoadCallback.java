@@ -58,7 +58,7 @@ class DeviceLoadCallback implements ResponseListener {
                 String respcode = response.getString("0001");
 
                 // The views below are touched directly, without runOnUiThread. This relies on
-                // onSuccess being called on the main thread.
+                // onResponse being called on the main thread.
                 if ("01".equals(respcode) && !response.isNull("0101")) {
                     String kodetxn = response.getString("0101");
                     String hasil = new String(decryptor.decrypt(kodetxn, ""));

@@ -106,7 +106,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
     /**
      * totalCount is the offset from key "0110" of the last page received. previousCount is the
      * offset seen at the previous "show more" click, so the placeholder row is dropped only once
-     * per new page.
+     * per new page; a first page, which starts a new list, resets it.
      */
     private int totalCount = 0;
     private int previousCount = 0;
@@ -473,10 +473,11 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                     formsetmingguan.setVisibility(View.VISIBLE);
                     formsetbulanan.setVisibility(View.GONE);
                 }
-                if("3".equals(frekuensi)) {
+                if("3".equals(frekuensi) || "4".equals(frekuensi)) {
                     formsetharian.setVisibility(View.GONE);
                     formsetmingguan.setVisibility(View.GONE);
                     formsetbulanan.setVisibility(View.VISIBLE);
+                    pilihfrekuensibulanan.setText("3".equals(frekuensi) ? R.string.pilihfrekuensibulanan : R.string.pilihfrekuensiper28hari);
                 }
             }
             // Memberi tahu adaptor bahwa data pada adaptor telah diubah
@@ -797,6 +798,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                 if (totalCount<=20) {
                     results = new ArrayList();
                     listAdapter = new ResultAdapter(this, results);
+                    previousCount = 0;
                 }
 
                 JSONArray result = response.getJSONArray("0101");
@@ -1268,8 +1270,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
         // dateTimeParser reads saved tanggal values. dateFormat and timeFormat produce the values
         // shown and submitted.
-        dateTimeParser=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
-        previousCount=0;
+        dateTimeParser=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         responseListener=this;
 
         // Extras may be absent; Objects.toString turns null into "".

@@ -52,7 +52,7 @@ class LogoutCallback implements ResponseListener {
                 String respcode = response.getString("0001");
 
                 // This dialog, the toast and the reload below are not wrapped in runOnUiThread,
-                // unlike the dialogs further down. They rely on onSuccess being called on the main
+                // unlike the dialogs further down. They rely on onResponse being called on the main
                 // thread.
                 if ("01".equals(respcode) && !response.isNull("0101")) {
 

@@ -639,8 +639,11 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
         int id = item.getItemId();
         //noinspection SimplifiableIfStatement
         if(id == R.id.refresh){
-            // Api.prepareRefresh is called first, then the thread reloads from offset "0".
+            // Api.prepareRefresh is called first, then the thread starts anew from offset "0":
+            // forgetting the id rendered and the offset asked makes the first page replace the list.
             Api.prepareRefresh();
+            idmessageWiwt2="0";
+            requestWiwt2=0;
             //Send request
             loadTicketDetail("0", kodetiket, true);
             return true;
@@ -659,7 +662,8 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
     @Override
     protected void onResume(){
         super.onResume();
-        // The flag is set to true before prompting, so later resumes do not prompt again.
+        // The flag is set to true before prompting, so later resumes do not prompt again until the
+        // app leaves the foreground (GlobalVariables then clears it).
         // Fingerprint takes precedence over the app lock.
         if(!globals.isUnlocked()){
             boolean ischecked;

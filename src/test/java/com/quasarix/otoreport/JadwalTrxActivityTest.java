@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,6 +41,7 @@ import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +131,12 @@ public class JadwalTrxActivityTest {
         assertEquals(21, count());
         assertEquals("S10.080", row(0).get("pesancp"));
         assertEquals("showmore", row(20).get("iddata"));
+        clickRow(20);
+        server.await(() -> count() == 25);
+        assertEquals("0824", row(24).get("tujuan"));
+        // After a reload the first page's "show more" row goes again when clicked.
+        activity.onOptionsItemSelected(toolbarItem(R.id.refresh));
+        server.await(() -> count() == 21);
         clickRow(20);
         server.await(() -> count() == 25);
         assertEquals("0824", row(24).get("tujuan"));
@@ -228,6 +236,19 @@ public class JadwalTrxActivityTest {
         yes();
         server.await(() -> count() == 0);
         assertEquals(activity.getString(R.string.nodata), text(activity.findViewById(R.id.hasilpencarian)));
+    }
+
+    @Test
+    public void editDialogShowsAPer28DayScheduleAsSaved() {
+        part().addSchedule("M0001", "S10", "0811", "2", "4", "2030-01-05 12:15:00", "", "5");
+        open(new Intent());
+        rowMenu(0, R.id.editjadwal);
+        Dialog d = activity.dialog;
+        assertEquals("12:15", text(d.findViewById(R.id.jambulanan)));
+        assertEquals(View.GONE, d.findViewById(R.id.formsetharian).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.formsetmingguan).getVisibility());
+        assertEquals(activity.getString(R.string.pilihfrekuensiper28hari), text(d.findViewById(R.id.txtpilihbulanan)));
+        assertNotEquals(Color.WHITE, ((TextView) d.findViewById(R.id.btnCancel)).getCurrentTextColor());
     }
 
     @Test

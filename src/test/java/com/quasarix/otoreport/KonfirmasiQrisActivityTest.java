@@ -89,7 +89,7 @@ public class KonfirmasiQrisActivityTest {
         clickLatestDialog();
     }
 
-    private void assertPaidAndOpened(KonfirmasiQrisActivity a, long total) {
+    private Intent assertPaidAndOpened(KonfirmasiQrisActivity a, long total) {
         Intent[] next = new Intent[1];
         server.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(TransaksiProsesActivity.class.getName(), next[0].getComponent().getClassName());
@@ -97,6 +97,7 @@ public class KonfirmasiQrisActivityTest {
         assertEquals("TOKO MAJU", next[0].getStringExtra("tujuan"));
         assertEquals(String.valueOf(total), next[0].getStringExtra("harga"));
         assertEquals(150000 - total, server.member().saldo);
+        return next[0];
     }
 
     @Test
@@ -138,7 +139,11 @@ public class KonfirmasiQrisActivityTest {
         KonfirmasiQrisActivity a = open(null);
         a.amountInput.setText("25000");
         pay(a);
-        assertPaidAndOpened(a, 25175);
+        Intent next = assertPaidAndOpened(a, 25175);
+        TransaksiProsesActivity t = Robolectric.buildActivity(TransaksiProsesActivity.class, next).setup().get();
+        assertEquals("No. Transaksi: QR1001\nPembayaran ke TOKO MAJU sedang diproses.\nTanggal: " + next.getStringExtra("tanggal")
+                + "\nProduk: QRIS\nTujuan: TOKO MAJU\nStatus: Diproses\nHarga: 25175",
+                ((TextView) t.findViewById(R.id.detailtransaksi)).getText().toString());
         assertEquals(PreferenceManager.getDefaultSharedPreferences(a).getString("uuid", null),
                 server.server().part(QrisPart.class).payments.get(0).uuid);
     }

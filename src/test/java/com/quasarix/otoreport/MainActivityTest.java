@@ -125,8 +125,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutExtraForgetsTheMemberAndKeluarLeaves() {
-        MainActivity a = start(new Intent().putExtra("logout", true));
+    public void sideMenuLogoutFinishesTheOldScreenAndOpensMainLoggedOutAndKeluarLeaves() {
+        MainActivity old = start(new Intent());
+        shadowOf(old).clickMenuItem(R.id.sidemenu8735);
+        assertTrue(old.isFinishing());
+        MainActivity a = start(shadowOf(old).getNextStartedActivity());
         assertEquals("", AppRepository.getInstance(a).loadSession().getAccountNo());
         assertEquals("", ((TextView) a.findViewById(R.id.infokodeagen)).getText().toString());
 

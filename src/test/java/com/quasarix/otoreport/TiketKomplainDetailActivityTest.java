@@ -109,7 +109,7 @@ public class TiketKomplainDetailActivityTest {
     }
 
     @Test
-    public void showMoreLoadsTheOlderPage() {
+    public void showMoreLoadsTheOlderPageAndRefreshStartsAnew() {
         ticket("0", 12);
         open("0");
         assertEquals(11, count());
@@ -119,6 +119,9 @@ public class TiketKomplainDetailActivityTest {
         server.await(() -> count() == 12);
         assertEquals("m1", row(0).get("pesan"));
         assertEquals("m12", row(11).get("pesan"));
+        activity.onOptionsItemSelected(menu().findItem(R.id.refresh));
+        server.await(() -> count() == 11 && "showmore".equals(row(0).get("iddata")));
+        assertEquals("m3", row(1).get("pesan"));
     }
 
     @Test
@@ -193,7 +196,6 @@ public class TiketKomplainDetailActivityTest {
         open("0");
         assertNull(ShadowDialog.getLatestDialog());
         controller.pause().stop();
-        globals.setUnlocked(false);
         controller.restart().start().resume();
         AlertDialog d = awaitDialog();
         assertEquals("Kunci Aplikasi", text(d, androidx.appcompat.R.id.alertTitle));

@@ -35,6 +35,11 @@ public class AppLockScreen {
      * wrong one asks again, and cancelling leaves the screen.
      */
     public static void show(Activity activity) {
+        show(activity, () -> {});
+    }
+
+    /** As show(activity), and the right password then runs onUnlocked. */
+    public static void show(Activity activity, Runnable onUnlocked) {
         EditText password = new EditText(activity);
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         password.setHint(R.string.katasandi);
@@ -46,7 +51,9 @@ public class AppLockScreen {
                     String stored = PreferenceManager.getDefaultSharedPreferences(activity).getString("setpassword", null);
                     if (!password.getText().toString().equals(stored)) {
                         showMessage(activity, R.string.katasandisalah);
-                        show(activity);
+                        show(activity, onUnlocked);
+                    } else {
+                        onUnlocked.run();
                     }
                 })
                 .setNegativeButton(R.string.tombolbatal, (dialog, which) -> activity.finish())
