@@ -16,18 +16,16 @@ public final class ProductApi {
     private ProductApi() {
     }
 
-    public static void fetchCategories(Context context, String memberId, String token, String jenis, ResponseListener listener) {
+    public static void fetchCategories(Context context, String memberId, String jenis, ResponseListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("idmember", memberId);
-        params.put("token", token);
         params.put("jenis", jenis);
         Api.post(context, "produk/kategori", params, listener);
     }
 
-    public static void fetchProducts(Context context, String memberId, String token, String jenis, String kategori, ResponseListener listener) {
+    public static void fetchProducts(Context context, String memberId, String jenis, String kategori, ResponseListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("idmember", memberId);
-        params.put("token", token);
         params.put("jenis", jenis);
         params.put("kategori", kategori);
         Api.post(context, "produk/daftar", params, listener);

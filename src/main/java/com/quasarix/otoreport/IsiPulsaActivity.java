@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.otoreport.multichipreload.R;
 import com.quasarix.otoreport.library.AppLockScreen;
-import com.quasarix.otoreport.library.AppSession;
 
 import org.json.JSONObject;
 
@@ -42,8 +41,8 @@ public class IsiPulsaActivity extends BaseActivity {
         setTitle(AppLockScreen.format(Objects.toString(intent.getStringExtra("title"), "")));
         ((TextView) findViewById(R.id.textnomortujuan)).setText(intent.getStringExtra("descnotujuan"));
         EditText destination = findViewById(R.id.nomortujuan);
-        AppSession session = new ViewModelProvider(this).get(UserViewModel.class).getUserInfo();
-        ProductApi.fetchProducts(this, session.getAccountNo(), session.getToken(),
+        String memberId = new ViewModelProvider(this).get(UserViewModel.class).getUserInfo().getAccountNo();
+        ProductApi.fetchProducts(this, memberId,
                 Objects.toString(intent.getStringExtra("jenis"), ""), Objects.toString(intent.getStringExtra("kategori"), ""),
                 new ListReply(this) {
                     @Override

@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.otoreport.multichipreload.R;
 import com.quasarix.otoreport.library.AppLockScreen;
-import com.quasarix.otoreport.library.AppSession;
 
 import org.json.JSONObject;
 
@@ -38,8 +37,8 @@ public class PilihKategoriActivity extends BaseActivity {
         setContentView(R.layout.activity_pilih_kategori);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle(AppLockScreen.format(Objects.toString(getIntent().getStringExtra("title"), "")));
-        AppSession session = new ViewModelProvider(this).get(UserViewModel.class).getUserInfo();
-        ProductApi.fetchCategories(this, session.getAccountNo(), session.getToken(),
+        String memberId = new ViewModelProvider(this).get(UserViewModel.class).getUserInfo().getAccountNo();
+        ProductApi.fetchCategories(this, memberId,
                 Objects.toString(getIntent().getStringExtra("jenis"), ""), new ListReply(this) {
                     @Override
                     void onRows(ArrayList<HashMap<String, String>> categories, JSONObject page) {
