@@ -29,6 +29,9 @@ import java.util.function.BooleanSupplier;
 import stubserver.Member;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +107,20 @@ public class ServerRule extends ExternalResource {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Follows a "logout" start of MainActivity: that screen logs out and restarts the home alone in
+     * a cleared task, and gives way. Builds and gives the restarted home.
+     */
+    public static Activity restartedHome(Activity from) throws ClassNotFoundException {
+        Activity loggingOut = next(from);
+        assertTrue(loggingOut.isFinishing());
+        Intent restart = shadowOf(loggingOut).getNextStartedActivity();
+        int cleared = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(cleared, restart.getFlags() & cleared);
+        assertFalse(restart.hasExtra("logout"));
+        return Robolectric.buildActivity(loggingOut.getClass(), restart).setup().get();
     }
 
     /** The text of a view (android.R.id.message, androidx.appcompat.R.id.alertTitle…) of the latest dialog, or null. */

@@ -112,6 +112,12 @@ public class MenuDispatcherTest {
         PreferenceManager.getDefaultSharedPreferences(host).edit()
                 .putBoolean("gunakanapplock", true).putString("setpassword", "4321").commit();
         assertNull(run("sidemenu8733"));
+        AlertDialog cancelled = (AlertDialog) ShadowDialog.getLatestDialog();
+        cancelled.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Cancelling leaves the screen that asked as it was.
+        assertFalse(cancelled.isShowing() || host.isFinishing());
+        assertNull(run("sidemenu8733"));
         AlertDialog lock = (AlertDialog) ShadowDialog.getLatestDialog();
         enter(lock, "1234");
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -784,6 +784,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
             if (!new AppDialogs().isJsonArray(response.getString("0101")) || response.getInt("1001") <= 0) {
                 results = new ArrayList();
                 listAdapter = new ResultAdapter(this, results);
+                totalCount = 0;
                 TextView titlesearch=(TextView)findViewById(R.id.hasilpencarian);
                 titlesearch.setText(getString(R.string.nodata));
             } else {

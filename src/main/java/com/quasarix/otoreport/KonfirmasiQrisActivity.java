@@ -281,7 +281,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                             feeTextView.setText(getApplicationContext().getString(R.string.feeqris) + " " + feePercent + "%");
                             // ceil rounds any fraction up. For example, 10001 at 1.5% is 150.015,
                             // so the fee is 151 and the total is 10152.
-                            float feeAmountx = (float) Math.ceil((double) amountx * Float.parseFloat(feePercent) / 100.0);
+                            float feeAmountx = (float) Math.ceil((double) amountx * Double.parseDouble(feePercent) / 100.0);
                             float finalAmountx = amountx + feeAmountx;
                             // Indonesian drops the fraction through the long cast and groups the
                             // digits. Other languages show the float text, such as "10152.0".
@@ -297,7 +297,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                         // titikduanilai wrapper.
                         if("1".equals(feeType2)) {
                             feeTextView.setText(getApplicationContext().getString(R.string.feeqris) + " " + feePercent2 + "%");
-                            float feeAmountx = (float) Math.ceil((double) amountx * Float.parseFloat(feePercent2) / 100.0);
+                            float feeAmountx = (float) Math.ceil((double) amountx * Double.parseDouble(feePercent2) / 100.0);
                             float finalAmountx = amountx + feeAmountx;
                             feeValueView.setText("id".equals(languageCode) ? formatThousands(String.valueOf((long) feeAmountx)) : String.valueOf(feeAmountx));
                             totalValueView.setText("id".equals(languageCode) ? formatThousands(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx));

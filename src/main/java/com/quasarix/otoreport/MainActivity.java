@@ -1,5 +1,6 @@
 package com.quasarix.otoreport;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,7 +27,7 @@ import base.BaseActivity;
 /**
  * The start: the three home tabs for the stored member, and the side menu in the options menu
  * (each item's id is its MenuDispatcher key, handed to the tabs through MenuViewModel). The
- * "logout" extra logs the member out first; the "keluar" extra leaves.
+ * "logout" extra logs the member out and restarts the home alone; the "keluar" extra leaves.
  */
 public class MainActivity extends BaseActivity {
     @Override
@@ -41,6 +42,11 @@ public class MainActivity extends BaseActivity {
         UserViewModel userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
         if (getIntent().getBooleanExtra("logout", false)) {
             userViewModel.logout();
+            // The screens below still show the old member: the logged-out home starts alone in a
+            // cleared task.
+            startActivity(Intent.makeRestartActivityTask(getComponentName()));
+            finish();
+            return;
         }
         AppSession session = userViewModel.getUserInfo();
         setContentView(R.layout.activity_main);
@@ -69,6 +75,13 @@ public class MainActivity extends BaseActivity {
         int[] titles = {R.string.tabsaldo, R.string.tabberanda, R.string.tabakun};
         new TabLayoutMediator(findViewById(R.id.tabLayout), viewPager,
                 (tab, position) -> tab.setText(titles[position])).attach();
+    }
+
+    /** Back at the front, the home shows the stored session again (a payment may have changed the balance). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new ViewModelProvider(this).get(UserViewModel.class).syncUserInfo();
     }
 
     @Override

@@ -53,11 +53,26 @@ public class TiketKomplainActivity extends BaseActivity {
         load();
     }
 
-    /** Loads the page from nextOffset and adds it, with a "show more" row while more tickets remain. */
+    /** Back at the front, the list loads again from its first page (a thread may have changed). */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        nextOffset = "0";
+        load();
+    }
+
+    /**
+     * Loads the page from nextOffset and adds it (the first page replaces the list), with a "show
+     * more" row while more tickets remain.
+     */
     private void load() {
+        boolean first = "0".equals(nextOffset);
         ListApi.fetch(this, memberId, "tiket", new ArrayList<>(List.of(nextOffset)), 0, new ListReply(this) {
             @Override
             void onRows(ArrayList<HashMap<String, String>> rows, JSONObject page) {
+                if (first) {
+                    tickets.clear();
+                }
                 tickets.addAll(rows);
                 nextOffset = page.optString("0110");
                 if ("1".equals(page.optString("1101"))) {

@@ -140,6 +140,12 @@ public class JadwalTrxActivityTest {
         clickRow(20);
         server.await(() -> count() == 25);
         assertEquals("0824", row(24).get("tujuan"));
+        // A search with no match after "show more" empties the list shown.
+        MenuItem item = toolbarItem(R.id.search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("0999", true);
+        server.await(() -> count() == 0);
+        assertEquals(activity.getString(R.string.nodata), text(activity.findViewById(R.id.hasilpencarian)));
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.otoreport.multichipreload.R;
+import com.quasarix.otoreport.library.AppRepository;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -112,6 +114,12 @@ public class KonfirmasiQrisActivityTest {
         a = open("9999");
         assertEquals("500", text(a, R.id.nilaiFee));
         assertEquals("10.499", text(a, R.id.nilaiTotalBayar));
+
+        // 1.2 % of 48,500 is 582 exactly, as the typed amount and the server take it.
+        server.server().part(QrisPart.class).fees(server.member()).persenfee = "1.2";
+        a = open("48500");
+        assertEquals(": 582", text(a, R.id.nilaiFee));
+        assertEquals(": 49.082", text(a, R.id.nilaiTotalBayar));
     }
 
     @Test
@@ -136,10 +144,17 @@ public class KonfirmasiQrisActivityTest {
 
     @Test
     public void payWithoutLockSendsThePaymentAndOpensTheTransaction() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause().stop();
         KonfirmasiQrisActivity a = open(null);
         a.amountInput.setText("25000");
         pay(a);
         Intent next = assertPaidAndOpened(a, 25175);
+        // The home that the member returns to shows the new balance.
+        server.await(() -> "124825".equals(AppRepository.getInstance(a).loadSession().getSaldo()));
+        home.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("124825", ((TextView) home.get().findViewById(R.id.infosaldo)).getText().toString());
         TransaksiProsesActivity t = Robolectric.buildActivity(TransaksiProsesActivity.class, next).setup().get();
         assertEquals("No. Transaksi: QR1001\nPembayaran ke TOKO MAJU sedang diproses.\nTanggal: " + next.getStringExtra("tanggal")
                 + "\nProduk: QRIS\nTujuan: TOKO MAJU\nStatus: Diproses\nHarga: 25175",

@@ -31,6 +31,7 @@ import app.attrs.HomeFragment;
 import app.attrs.HomeMenuFragment;
 import app.attrs.MenuViewModel;
 import app.attrs.WalletFragment;
+import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -125,11 +126,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sideMenuLogoutFinishesTheOldScreenAndOpensMainLoggedOutAndKeluarLeaves() {
+    public void sideMenuLogoutFinishesTheOldScreenAndOpensMainLoggedOutAndKeluarLeaves() throws Exception {
         MainActivity old = start(new Intent());
         shadowOf(old).clickMenuItem(R.id.sidemenu8735);
         assertTrue(old.isFinishing());
-        MainActivity a = start(shadowOf(old).getNextStartedActivity());
+        MainActivity a = (MainActivity) ServerRule.restartedHome(old);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", AppRepository.getInstance(a).loadSession().getAccountNo());
         assertEquals("", ((TextView) a.findViewById(R.id.infokodeagen)).getText().toString());
 

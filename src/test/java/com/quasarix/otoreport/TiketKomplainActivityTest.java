@@ -6,14 +6,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.otoreport.multichipreload.R;
+import com.quasarix.otoreport.library.AppRepository;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TicketPart;
@@ -46,11 +49,13 @@ public class TiketKomplainActivityTest {
 
     @Test
     public void sideMenuListsTheTicketsAndATapOpensItsThread() throws Exception {
-        ticket("T1", "0", 12);
+        TicketPart.Ticket t1 = ticket("T1", "0", 12);
         ticket("T2", "3", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.sidemenukomplain);
-        TiketKomplainActivity screen = (TiketKomplainActivity) ServerRule.next(main);
+        ActivityController<TiketKomplainActivity> listScreen = Robolectric.buildActivity(TiketKomplainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        TiketKomplainActivity screen = listScreen.get();
         ListView list = screen.findViewById(R.id.list);
         server.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("#T2", text(list, 0, R.id.notiket));
@@ -65,6 +70,15 @@ public class TiketKomplainActivityTest {
         ListView messages = thread.findViewById(R.id.list);
         // Ten messages and the thread's own "show more" row.
         server.await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 11);
+
+        // Closed in the thread, then Back: the list loads again and shows the new status.
+        listScreen.pause().stop();
+        thread.onOptionsItemSelected(((Toolbar) thread.findViewById(R.id.toolbar)).getMenu().findItem(2));
+        server.await(() -> "3".equals(t1.status));
+        thread.finish();
+        listScreen.restart().start().resume();
+        server.await(() -> "(Ditutup)".equals(text(list, 1, R.id.belumdibaca)));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -85,14 +99,14 @@ public class TiketKomplainActivityTest {
     }
 
     @Test
-    public void endedSessionShowsItsMessageAndItsButtonLogsOut() {
+    public void endedSessionShowsItsMessageAndItsButtonLogsOut() throws Exception {
         server.member().devices.clear();
         TiketKomplainActivity screen = Robolectric.buildActivity(TiketKomplainActivity.class).setup().get();
         server.await(() -> "Sesi Berakhir".equals(ServerRule.dialogText(androidx.appcompat.R.id.alertTitle)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("logout", false));
+        // Nothing but the logged-out home is left.
+        MainActivity home = (MainActivity) ServerRule.restartedHome(screen);
+        assertEquals("", AppRepository.getInstance(home).loadSession().getAccountNo());
     }
 }

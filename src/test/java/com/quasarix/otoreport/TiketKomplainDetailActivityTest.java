@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -199,6 +200,9 @@ public class TiketKomplainDetailActivityTest {
         controller.restart().start().resume();
         AlertDialog d = awaitDialog();
         assertEquals("Kunci Aplikasi", text(d, androidx.appcompat.R.id.alertTitle));
+        // The thread behind the prompt is dimmed out whole.
+        assertEquals(1f, d.getWindow().getAttributes().dimAmount, 0f);
+        assertTrue((d.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
     }
 
     @Test

@@ -32,18 +32,22 @@ public class AppLockScreen {
 
     /**
      * Asks for the app-lock password stored as "setpassword". The right one closes the prompt, a
-     * wrong one asks again, and cancelling leaves the screen.
+     * wrong one asks again, and cancelling leaves the screen. Until then the prompt covers the
+     * screen.
      */
     public static void show(Activity activity) {
-        show(activity, () -> {});
+        show(activity, null);
     }
 
-    /** As show(activity), and the right password then runs onUnlocked. */
+    /**
+     * As show(activity), and the right password then runs onUnlocked. With onUnlocked the prompt
+     * guards what that opens, so cancelling only closes the prompt.
+     */
     public static void show(Activity activity, Runnable onUnlocked) {
         EditText password = new EditText(activity);
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         password.setHint(R.string.katasandi);
-        new AlertDialog.Builder(activity)
+        AlertDialog prompt = new AlertDialog.Builder(activity)
                 .setTitle(R.string.kunciaplikasi)
                 .setView(password)
                 .setCancelable(false)
@@ -52,11 +56,17 @@ public class AppLockScreen {
                     if (!password.getText().toString().equals(stored)) {
                         showMessage(activity, R.string.katasandisalah);
                         show(activity, onUnlocked);
-                    } else {
+                    } else if (onUnlocked != null) {
                         onUnlocked.run();
                     }
                 })
-                .setNegativeButton(R.string.tombolbatal, (dialog, which) -> activity.finish())
+                .setNegativeButton(R.string.tombolbatal, (dialog, which) -> {
+                    if (onUnlocked == null) {
+                        activity.finish();
+                    }
+                })
                 .show();
+        // A full dim hides the screen behind the prompt.
+        prompt.getWindow().setDimAmount(1f);
     }
 }
