@@ -6,6 +6,7 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.common.HybridBinarizer;
@@ -13,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for ML Kit's BarcodeScanner (ML Kit cannot run under Robolectric); only what the app
@@ -33,7 +35,7 @@ public class BarcodeScanner {
                 continue;
             }
             try {
-                found.add(new Barcode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(image.source))).getText()));
+                found.add(new Barcode(read(new BinaryBitmap(new HybridBinarizer(image.source)))));
             } catch (NotFoundException | ChecksumException | FormatException e) {
                 // no readable QR code in the picture
             } catch (RuntimeException e) {
@@ -41,5 +43,17 @@ public class BarcodeScanner {
             }
         }
         return Tasks.forResult(found);
+    }
+
+    /**
+     * ZXing's finder misses a few clean codes (about one in twenty) that ML Kit reads; a picture that
+     * is the code alone is then read as such.
+     */
+    private static String read(BinaryBitmap bitmap) throws NotFoundException, ChecksumException, FormatException {
+        try {
+            return new QRCodeReader().decode(bitmap).getText();
+        } catch (NotFoundException | ChecksumException | FormatException e) {
+            return new QRCodeReader().decode(bitmap, Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
+        }
     }
 }
