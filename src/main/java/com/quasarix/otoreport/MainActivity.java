@@ -79,8 +79,8 @@ public class MainActivity extends BaseActivity {
 
     /** Back at the front, the home shows the stored session again (a payment may have changed the balance). */
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
         new ViewModelProvider(this).get(UserViewModel.class).syncUserInfo();
     }
 

@@ -1,6 +1,5 @@
 package com.quasarix.otoreport;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import stubserver.TicketPart;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
