@@ -3,10 +3,12 @@ package testsupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.quasarix.otoreport.library.AppRepository;
@@ -121,6 +123,18 @@ public class ServerRule extends ExternalResource {
         assertEquals(cleared, restart.getFlags() & cleared);
         assertFalse(restart.hasExtra("logout"));
         return Robolectric.buildActivity(loggingOut.getClass(), restart).setup().get();
+    }
+
+    /**
+     * Waits for screen's ended-session notice ("0001" "04"), presses its button and checks that the
+     * member is logged out in the home that restarts.
+     */
+    public void awaitEndedSessionLogout(Activity screen) throws ClassNotFoundException {
+        await(() -> "Sesi Berakhir".equals(dialogText(androidx.appcompat.R.id.alertTitle)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        restartedHome(screen);
+        assertEquals("", AppRepository.getInstance(screen).loadSession().getAccountNo());
     }
 
     /** The text of a view (android.R.id.message, androidx.appcompat.R.id.alertTitle…) of the latest dialog, or null. */

@@ -64,6 +64,8 @@ public class ParalelScanQRHp2Activity extends BaseActivity {
 
     private ProcessCameraProvider cameraProvider;
     private ExecutorService executor;
+    /** The camera analyzer's scanner, closed in onDestroy. */
+    private BarcodeScanner barcodeScanner;
 
     private TextView instructionText;
     ProgressBar progressBar;
@@ -229,7 +231,7 @@ public class ParalelScanQRHp2Activity extends BaseActivity {
                 new Preview.Builder().build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        BarcodeScanner barcodeScanner =
+        barcodeScanner =
                 BarcodeScanning.getClient(
                         new BarcodeScannerOptions.Builder()
                                 .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
@@ -312,6 +314,7 @@ public class ParalelScanQRHp2Activity extends BaseActivity {
         unbindCamera();
         // shutdown() lets a queued analysis task finish but accepts no new ones.
         if (executor != null) executor.shutdown();
+        if (barcodeScanner != null) barcodeScanner.close();
     }
 
     @Override

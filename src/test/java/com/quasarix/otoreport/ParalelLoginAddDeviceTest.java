@@ -53,6 +53,14 @@ public class ParalelLoginAddDeviceTest {
     }
 
     @Test
+    public void endedSessionAtTheLoginRequestShowsItsNoticeAndLogsOut() throws Exception {
+        server.member().devices.clear();
+        ParalelLoginAddDevice a = Robolectric.buildActivity(ParalelLoginAddDevice.class).setup().get();
+        a.findViewById(R.id.btnContinue).performClick();
+        server.awaitEndedSessionLogout(a);
+    }
+
+    @Test
     public void stepsMoveBothWaysAndStepTwoShowsTheLoginQrUntilItExpires() throws Exception {
         DevicePart part = server.server().part(DevicePart.class);
         part.qrLifetimeSeconds = 5;

@@ -79,8 +79,8 @@ public class ParalelScanQRHp2ActivityTest {
         return Robolectric.buildActivity(ParalelScanQRHp2Activity.class, intent).setup().get();
     }
 
-    @Test
-    public void frameWithTheSessionShowsThePhoneAndApproveReturnsToTheList() throws Exception {
+    /** Opens the screen for a new login session that a phone joined, and scans that phone's QR. */
+    private ParalelScanQRHp2Activity scanJoinedPhone() throws Exception {
         String session = server.post("login/request", "token=tok-M0001&idmember=M0001&action=create").getString("sessionid");
         JSONObject joined = server.post("login/join", "session=" + session + "&name=Redmi+Note+12&os=Android+14");
         ParalelScanQRHp2Activity a = open(session);
@@ -89,6 +89,12 @@ public class ParalelScanQRHp2ActivityTest {
         ParalelScanQRHp2Activity.analyzeFrame(a, BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
                 .setBarcodeFormats(Barcode.FORMAT_QR_CODE).build()), frame(joined.getString("qrdata")));
         server.await(() -> a.infoPanel.getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    @Test
+    public void frameWithTheSessionShowsThePhoneAndApproveReturnsToTheList() throws Exception {
+        ParalelScanQRHp2Activity a = scanJoinedPhone();
         assertEquals("Redmi Note 12", a.deviceNameText.getText().toString());
         assertEquals("Android 14", a.deviceOsText.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.layoutscan).getVisibility());
@@ -100,6 +106,26 @@ public class ParalelScanQRHp2ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ParallelLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void endedSessionAtTheStatusCheckShowsItsNoticeAndLogsOut() throws Exception {
+        String session = server.post("login/request", "token=tok-M0001&idmember=M0001&action=create").getString("sessionid");
+        JSONObject joined = server.post("login/join", "session=" + session + "&name=Redmi+Note+12&os=Android+14");
+        ParalelScanQRHp2Activity a = open(session);
+        server.member().devices.clear();
+        ParalelScanQRHp2Activity.analyzeFrame(a, BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
+                .setBarcodeFormats(Barcode.FORMAT_QR_CODE).build()), frame(joined.getString("qrdata")));
+        server.awaitEndedSessionLogout(a);
+    }
+
+    @Test
+    public void endedSessionAtApproveShowsItsNoticeAndLogsOut() throws Exception {
+        ParalelScanQRHp2Activity a = scanJoinedPhone();
+        server.member().devices.clear();
+        a.approveButton.performClick();
+        server.awaitEndedSessionLogout(a);
+        assertTrue(a.approveButton.isEnabled());
     }
 
     @Test

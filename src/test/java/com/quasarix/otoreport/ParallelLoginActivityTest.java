@@ -36,6 +36,18 @@ public class ParallelLoginActivityTest {
         server.member().devices.add(new Member.Device("M0001-2", "tok-2", "Redmi Note 12", "Android 14", "127.0.0.1", "2025-01-02 10:00"));
     }
 
+    /** Opens the list with one paired phone and taps that phone's log-out button. */
+    private ParallelLoginActivity tapLogoutOfAPairedPhone() {
+        addPhone();
+        ParallelLoginActivity a = open();
+        server.await(() -> a.adapter.getItemCount() == 1);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDeviceLogout).performClick();
+        return a;
+    }
+
     @Test
     public void listLoadsInfoTextsAndAnEmptyListShowsNoData() {
         ParallelLoginActivity a = open();
@@ -54,19 +66,21 @@ public class ParallelLoginActivityTest {
 
     @Test
     public void loggingADeviceOutAfterConfirmingRemovesItOnReload() {
-        addPhone();
-        ParallelLoginActivity a = open();
-        server.await(() -> a.adapter.getItemCount() == 1);
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDeviceLogout).performClick();
+        ParallelLoginActivity a = tapLogoutOfAPairedPhone();
 
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         server.await(() -> a.adapter.getItemCount() == 0 && a.noDataText.getVisibility() == View.VISIBLE);
         assertEquals(1, server.member().devices.size());
         assertEquals(a.getString(R.string.deviceberhasildilogoutkan), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggingADeviceOutAfterTheSessionEndedShowsTheNoticeAndLogsOut() throws Exception {
+        ParallelLoginActivity a = tapLogoutOfAPairedPhone();
+        server.member().devices.clear();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        server.awaitEndedSessionLogout(a);
     }
 
     @Test

@@ -23,12 +23,17 @@ import java.util.Map;
  */
 public class BarcodeScanner {
     private final BarcodeScannerOptions options;
+    private boolean closed;
 
     BarcodeScanner(BarcodeScannerOptions options) {
         this.options = options;
     }
 
     public Task<List<Barcode>> process(InputImage image) {
+        if (closed) {
+            // As with ML Kit, a closed scanner fails each task.
+            return Tasks.forException(new IllegalStateException("This detector is already closed!"));
+        }
         List<Barcode> found = new ArrayList<>();
         for (int format : options.formats) {
             if (format != Barcode.FORMAT_QR_CODE) {
@@ -43,6 +48,10 @@ public class BarcodeScanner {
             }
         }
         return Tasks.forResult(found);
+    }
+
+    public void close() {
+        closed = true;
     }
 
     /**
