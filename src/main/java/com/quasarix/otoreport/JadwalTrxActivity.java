@@ -485,7 +485,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         }
 
         // radio_sekali clears the tab mark and hides every repeat form. Any other choice sets
-        // scheduleType "2", marks position 1 and shows formsetmingguan.
+        // scheduleType "2", marks position 1 (repeatType "2") and shows formsetmingguan.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.radio_sekali) {
                 scheduleType="1";
@@ -501,6 +501,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                 formsetbulanan.setVisibility(View.GONE);
             } else {
                 scheduleType="2";
+                repeatType="2";
                 section1.setVisibility(View.GONE);
                 section2.setVisibility(View.VISIBLE);
                 tabAdapter.setSelectedTab(1);

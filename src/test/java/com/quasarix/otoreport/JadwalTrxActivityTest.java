@@ -218,6 +218,22 @@ public class JadwalTrxActivityTest {
     }
 
     @Test
+    public void repeatingChosenAgainAfterOneTimeSubmitsTheWeeklyTabItMarks() {
+        open(addIntent());
+        Dialog d = activity.dialog;
+        d.findViewById(R.id.radio_berulang).performClick();
+        RecyclerView tabs = d.findViewById(R.id.recyclerView);
+        server.await(() -> tabs.getChildCount() == 4);
+        tabs.getChildAt(0).performClick();
+        d.findViewById(R.id.radio_sekali).performClick();
+        d.findViewById(R.id.radio_berulang).performClick();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.formsetmingguan).getVisibility());
+        submit();
+        server.await(() -> count() == 1);
+        assertEquals("2", part().schedules.get("M0001").values().iterator().next().frekuensi);
+    }
+
+    @Test
     public void rowMenuEditsDeletesDeactivatesAndActivates() {
         SchedulePart.Schedule s = seed("0811");
         open(new Intent());
