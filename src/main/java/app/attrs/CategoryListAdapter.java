@@ -93,10 +93,9 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
                 // The image height is 70 dp converted to pixels, so a density of 2.0 gives 140 px.
                 gambar.getLayoutParams().height = (int) (70 * density);
 
-                // Any value containing "http", in any case, is loaded as a URL, and the whole URL
-                // is lowercased before loading.
+                // Any value containing "http", in any case, is loaded as a URL, as it is given.
                 if (Objects.requireNonNull((String) map.get("gambar")).toLowerCase().contains("http")) {
-                    String urlgmbr = Objects.requireNonNull((String) map.get("gambar")).toLowerCase();
+                    String urlgmbr = Objects.requireNonNull((String) map.get("gambar"));
                     com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(urlgmbr).into(gambar);
                 } else {
                     // Not a URL: look the image up as a bundled mipmap resource

@@ -124,6 +124,7 @@ public class ComplaintListAdapter extends BaseAdapter {
             // styled as a showmore row.
             noticket.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.warnatextkonten));
             noticket.setTypeface(null, Typeface.BOLD);
+            noticket.setGravity(Gravity.TOP | Gravity.START);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noticket.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);

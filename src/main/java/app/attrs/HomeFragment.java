@@ -148,7 +148,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     public void onDestroy() {
         super.onDestroy();
         isResumed = false;
-        uiHandler.removeCallbacksAndMessages(null);
+        // uiHandler is made in onViewCreated; a fragment destroyed before its view was made has none.
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

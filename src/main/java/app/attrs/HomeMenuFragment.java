@@ -138,8 +138,11 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         isActive = false;
-        // mainHandler is only assigned in onViewCreated, so this call relies on onViewCreated having run first.
-        mainHandler.removeCallbacksAndMessages(null);
+        // mainHandler is only assigned in onViewCreated; a fragment destroyed before its view was
+        // made has none.
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

@@ -245,8 +245,11 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
     public void onDestroy(){
         super.onDestroy();
         resumed=false;
-        // A null token removes every pending callback and message on handler.
-        handler.removeCallbacksAndMessages(null);
+        // A null token removes every pending callback and message on handler, which is made in
+        // onViewCreated: a fragment destroyed before its view was made has none.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,7 +59,7 @@ public class ListAdaptersTest {
 	public void categoryRowsShowImageMarkAndAlternateBackground() {
 		CategoryListAdapter adapter = new CategoryListAdapter(activity, new ArrayList<>(Arrays.asList(
 				row("itemId", "1", "nama", "Telkomsel", "keterangan", "Pulsa", "gambar", "IC_HOME_WHITE", "baru", "1"),
-				row("itemId", "2", "nama", "XL", "keterangan", "Data", "gambar", "http://localhost:1/xl.png"),
+				row("itemId", "2", "nama", "XL", "keterangan", "Data", "gambar", "http://localhost:1/img/XL.png?v=A"),
 				row("itemId", "3", "nama", "Tri", "keterangan", "Data", "gambar", "tidakada"))));
 		float density = activity.getResources().getDisplayMetrics().density;
 
@@ -73,6 +74,9 @@ public class ListAdaptersTest {
 		View second = adapter.getView(1, null, null);
 		assertEquals(View.GONE, second.findViewById(R.id.imagebaru).getVisibility());
 		assertEquals(R.drawable.bgrow2, background(second));
+		// The URL goes to Glide as it is given: a path or query is case-sensitive.
+		String request = second.findViewById(R.id.gambarprovider).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString();
+		assertTrue(request, request.contains("model=http://localhost:1/img/XL.png?v=A,"));
 
 		View unknownImage = adapter.getView(2, null, null).findViewById(R.id.gambarprovider);
 		assertNull(unknownImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +35,7 @@ import app.attrs.WalletFragment;
 import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +84,18 @@ public class MainActivityTest {
         assertEquals("Halo Budi (AG001) saldo 150.000", text(wallet, R.id.flashnews1));
         // No entry lists level 2 among the levels it is hidden for, so every entry shows.
         assertEquals(View.VISIBLE, wallet.requireView().findViewById(R.id.menu87194).getVisibility());
+    }
+
+    @Test
+    public void tabsDestroyedBeforeTheirViewsWereMadeGoQuietly() {
+        MainActivity a = start(new Intent());
+        for (Fragment tab : new Fragment[]{WalletFragment.newInstance(0, "AG001", "2"),
+                HomeFragment.newInstance(1, "AG001", "2"), HomeMenuFragment.newInstance(2, "AG001", "2")}) {
+            a.getSupportFragmentManager().beginTransaction().add(tab, "tab").setMaxLifecycle(tab, Lifecycle.State.CREATED).commitNow();
+            assertNull(tab.getView());
+            a.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+            assertFalse(tab.isAdded());
+        }
     }
 
     @Test
