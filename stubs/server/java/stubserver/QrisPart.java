@@ -2,6 +2,8 @@ package stubserver;
 
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +75,7 @@ public final class QrisPart implements Part {
         boolean first = amount >= Double.parseDouble(f.minimal);
         String type = first ? f.jenisfee : f.jenisfee2;
         long fee = "1".equals(type)
-                ? (long) Math.ceil(amount * Double.parseDouble(first ? f.persenfee : f.persenfee2) / 100)
+                ? new BigDecimal(first ? f.persenfee : f.persenfee2).multiply(BigDecimal.valueOf(amount)).movePointLeft(2).setScale(0, RoundingMode.CEILING).longValue()
                 : Long.parseLong(first ? f.nominalfee : f.nominalfee2);
         if (call.member.saldo < amount + fee) {
             return new JSONObject().put("0001", "03").put("1001", Call.enc("Saldo Tidak Cukup"))

@@ -6,6 +6,9 @@ import android.text.TextWatcher;
 import com.quasarix.otoreport.library.AppDialogs;
 import com.otoreport.multichipreload.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Reformats the static amount field with dot grouping and recomputes fee and total on every
  * change, using the fee fields of the activity.
@@ -46,9 +49,9 @@ class AmountTextWatcher implements TextWatcher {
                             percent = Double.parseDouble(activity.feePercent);
                         } catch (NumberFormatException | NullPointerException ignored) {
                         }
-                        // For example, 25000 at 0.7% is 175.0, so the fee is 175 and the total is
+                        // Reckoned in decimals, rounded up: 25000 at 0.7% is 175, so the total is
                         // 25175. A missing or unparsable percent counts as 0.
-                        int feeAmount = (int) Math.ceil(nominal * percent / 100);
+                        int feeAmount = BigDecimal.valueOf(nominal).multiply(BigDecimal.valueOf(percent)).movePointLeft(2).setScale(0, RoundingMode.CEILING).intValue();
                         activity.feeTextView.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.feePercent + "%");
 
                         int total = nominal + feeAmount;
@@ -66,7 +69,7 @@ class AmountTextWatcher implements TextWatcher {
                             percent = Double.parseDouble(activity.feePercent2);
                         } catch (NumberFormatException | NullPointerException ignored) {
                         }
-                        int feeAmount = (int) Math.ceil(nominal * percent / 100);
+                        int feeAmount = BigDecimal.valueOf(nominal).multiply(BigDecimal.valueOf(percent)).movePointLeft(2).setScale(0, RoundingMode.CEILING).intValue();
                         activity.feeTextView.setText(activity.getApplicationContext().getString(R.string.feeqris) + " " + activity.feePercent2 + "%");
                         int total = nominal + feeAmount;
                         activity.feeValueView.setText("id".equals(activity.languageCode) ? activity.formatThousands(String.valueOf(feeAmount)) : String.valueOf(feeAmount));

@@ -33,6 +33,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.otoreport.multichipreload.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.UUID;
 
 import payment.QrisPaymentRequest;
@@ -173,7 +175,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
         boolean isDynamic = intent.getBooleanExtra("is_dynamic", false);
         String acquirer = intent.getStringExtra("acquirer_bank");
         String txnId = intent.getStringExtra("transaction_id");
-        // Minimal and fee values stay strings until used. The dynamic path parses them with Float,
+        // Minimal and fee values stay strings until used. The dynamic path parses them with Double,
         // the watcher with Integer.
         minimalAmount = intent.getStringExtra("minimal");
 
@@ -272,23 +274,24 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
             if (amount != null && !amount.isEmpty()) {
                 try {
                     tvAmount.setText(formatThousands(amount));
-                    float amountx = Float.parseFloat(amount);
-                    float minimalx = Float.parseFloat(minimalAmount);
+                    double amountx = Double.parseDouble(amount);
+                    double minimalx = Double.parseDouble(minimalAmount);
                     // The threshold is inclusive: an amount equal to minimal uses the first fee
                     // set.
                     if(amountx >= minimalx) {
                         if("1".equals(feeType)) {
                             feeTextView.setText(getApplicationContext().getString(R.string.feeqris) + " " + feePercent + "%");
-                            // ceil rounds any fraction up. For example, 10001 at 1.5% is 150.015,
-                            // so the fee is 151 and the total is 10152.
-                            float feeAmountx = (float) Math.ceil((double) amountx * Double.parseDouble(feePercent) / 100.0);
-                            float finalAmountx = amountx + feeAmountx;
+                            // The fee is reckoned in decimals and any fraction is rounded up. For
+                            // example, 10001 at 1.5% is 150.015, so the fee is 151 and the total is
+                            // 10152; 25000 at 1.1% is 275 exactly.
+                            double feeAmountx = BigDecimal.valueOf(amountx).multiply(BigDecimal.valueOf(Double.parseDouble(feePercent))).movePointLeft(2).setScale(0, RoundingMode.CEILING).doubleValue();
+                            double finalAmountx = amountx + feeAmountx;
                             // Indonesian drops the fraction through the long cast and groups the
-                            // digits. Other languages show the float text, such as "10152.0".
+                            // digits. Other languages show the double text, such as "10152.0".
                             feeValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? formatThousands(String.valueOf((long) feeAmountx)) : String.valueOf(feeAmountx)));
                             totalValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? formatThousands(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx)));
                         }else{
-                            float finalAmountx = amountx + Float.parseFloat(feeNominal);
+                            double finalAmountx = amountx + Double.parseDouble(feeNominal);
                             feeValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? formatThousands(feeNominal) : feeNominal));
                             totalValueView.setText(getApplicationContext().getString(R.string.titikduanilai, "id".equals(languageCode) ? formatThousands(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx)));
                         }
@@ -297,12 +300,12 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                         // titikduanilai wrapper.
                         if("1".equals(feeType2)) {
                             feeTextView.setText(getApplicationContext().getString(R.string.feeqris) + " " + feePercent2 + "%");
-                            float feeAmountx = (float) Math.ceil((double) amountx * Double.parseDouble(feePercent2) / 100.0);
-                            float finalAmountx = amountx + feeAmountx;
+                            double feeAmountx = BigDecimal.valueOf(amountx).multiply(BigDecimal.valueOf(Double.parseDouble(feePercent2))).movePointLeft(2).setScale(0, RoundingMode.CEILING).doubleValue();
+                            double finalAmountx = amountx + feeAmountx;
                             feeValueView.setText("id".equals(languageCode) ? formatThousands(String.valueOf((long) feeAmountx)) : String.valueOf(feeAmountx));
                             totalValueView.setText("id".equals(languageCode) ? formatThousands(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx));
                         }else{
-                            float finalAmountx = amountx + Float.parseFloat(feeNominal2);
+                            double finalAmountx = amountx + Double.parseDouble(feeNominal2);
                             feeValueView.setText("id".equals(languageCode) ? formatThousands(feeNominal2) : feeNominal2);
                             totalValueView.setText("id".equals(languageCode) ? formatThousands(String.valueOf((long) finalAmountx)) : String.valueOf(finalAmountx));
                         }

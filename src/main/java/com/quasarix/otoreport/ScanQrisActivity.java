@@ -74,6 +74,8 @@ public class ScanQrisActivity extends AppCompatActivity {
 
     private ProcessCameraProvider  cameraProvider;
     private Camera camera;
+    /** The camera analyzer's scanner; a new bind closes the one before, and onDestroy the last. */
+    private BarcodeScanner scanner;
     private ExecutorService executor;
     private boolean         flashOn    = false;
     /**
@@ -265,6 +267,7 @@ public class ScanQrisActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (executor != null) executor.shutdown();
+        if (scanner != null) scanner.close();
     }
 
     /* ── SETUP UI ─────────────────────────────────────────── */
@@ -277,7 +280,7 @@ public class ScanQrisActivity extends AppCompatActivity {
 
         flashButton.setOnClickListener(v -> {
             // The flag and icon toggle even before a camera is bound. In that case only the icon
-            // changes.
+            // changes, and the bind turns the torch on.
             flashOn = !flashOn;
             if (camera != null) {
                 camera.getCameraControl().enableTorch(flashOn);
@@ -399,7 +402,8 @@ public class ScanQrisActivity extends AppCompatActivity {
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         // Barcode scanner — ML Kit configuration (256 = QR code)
-        BarcodeScanner scanner = BarcodeScanning.getClient(
+        if (scanner != null) scanner.close();
+        scanner = BarcodeScanning.getClient(
                 new BarcodeScannerOptions.Builder()
                         .setBarcodeFormats(256)
                         .build()
@@ -464,6 +468,8 @@ public class ScanQrisActivity extends AppCompatActivity {
                     preview,
                     imageAnalysis
             );
+            // A new bind starts with the torch off; the flash button's state is applied again.
+            if (flashOn) camera.getCameraControl().enableTorch(true);
 
         } catch (Exception e) {
             // A bind failure is only logged. camera then stays null and the flash button has no
@@ -572,6 +578,7 @@ public class ScanQrisActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         AppLockScreen.showMessage(this, R.string.gagalscanqris);
                     });
-                });
+                })
+                .addOnCompleteListener(task -> scanner.close());
     }
 }

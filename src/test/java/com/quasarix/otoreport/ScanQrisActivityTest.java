@@ -77,6 +77,13 @@ public class ScanQrisActivityTest {
     }
 
     @Test
+    public void endedSessionAtTheFeeLoadShowsItsNoticeAndLogsOut() throws Exception {
+        server.member().devices.clear();
+        ScanQrisActivity activity = Robolectric.buildActivity(ScanQrisActivity.class).setup().get();
+        server.awaitEndedSessionLogout(activity);
+    }
+
+    @Test
     public void pictureWithQrisOpensConfirmationWithMerchantAndFees() throws Exception {
         ScanQrisActivity activity = openWithFees();
         pickPicture(activity, QrisParserTest.payload("25000"));
