@@ -280,7 +280,7 @@ public class ScanQrisActivity extends AppCompatActivity {
 
         flashButton.setOnClickListener(v -> {
             // The flag and icon toggle even before a camera is bound. In that case only the icon
-            // changes, and the bind turns the torch on.
+            // changes; bindCamera applies the flag to the torch.
             flashOn = !flashOn;
             if (camera != null) {
                 camera.getCameraControl().enableTorch(flashOn);
