@@ -1,14 +1,11 @@
 package com.quasarix.otoreport;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.otoreport.multichipreload.R;
-import com.quasarix.otoreport.library.AppRepository;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TicketPart;
 import testsupport.ServerRule;
@@ -100,11 +96,7 @@ public class TiketKomplainActivityTest {
     public void endedSessionShowsItsMessageAndItsButtonLogsOut() throws Exception {
         server.member().devices.clear();
         TiketKomplainActivity screen = Robolectric.buildActivity(TiketKomplainActivity.class).setup().get();
-        server.await(() -> "Sesi Berakhir".equals(ServerRule.dialogText(androidx.appcompat.R.id.alertTitle)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         // Nothing but the logged-out home is left.
-        MainActivity home = (MainActivity) ServerRule.restartedHome(screen);
-        assertEquals("", AppRepository.getInstance(home).loadSession().getAccountNo());
+        server.awaitEndedSessionLogout(screen);
     }
 }
