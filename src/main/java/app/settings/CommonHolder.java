@@ -10,10 +10,8 @@ public final class CommonHolder {
    private final Store commonStore;
 
    public CommonHolder(Settings settings) {
-      super();
-      // The store is looked up by the fixed name "common" once, at construction.
-      Store commonStore = StoreRegistry.get("common");
       this.settings = settings;
-      this.commonStore = commonStore;
+      // The store is looked up by the fixed name "common" once, at construction.
+      this.commonStore = StoreRegistry.get("common");
    }
 }

@@ -1,12 +1,11 @@
 package coroutines.start;
 
-import base.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import dispatch.DispatchedContinuations;
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import kotlin.jvm.functions.Function1;
@@ -18,8 +17,7 @@ public abstract class CoroutineStarter {
     * both see it.
     */
    private static final void resumeWithException(Continuation completion, Throwable exception) {
-      Result.Companion companion = Result.Companion;
-      completion.resumeWith(Result.of(ResultKt.createFailure(exception)));
+      completion.resumeWith(ResultKt.createFailure(exception));
       // sneakyThrow always throws. Its RuntimeException return type exists only so this can be
       // written as a throw statement.
       throw sneakyThrow(exception);
@@ -31,9 +29,8 @@ public abstract class CoroutineStarter {
     */
    public static final void startCoroutine(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
       try {
-         Continuation dispatched = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-         Result.Companion companion = Result.Companion;
-         DispatchedContinuationKt.resumeCancellableWith(dispatched, Result.of(Unit.INSTANCE), onCancellation);
+         Continuation dispatched = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+         DispatchedContinuationKt.resumeCancellableWith(dispatched, Unit.INSTANCE, onCancellation);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }
@@ -42,10 +39,9 @@ public abstract class CoroutineStarter {
 
    public static final void startCoroutineIn(Continuation continuation, Continuation completion) {
       try {
-         Continuation dispatched = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation);
-         Result.Companion companion = Result.Companion;
+         Continuation dispatched = IntrinsicsKt.intercepted(continuation);
          // Unlike startCoroutine, no cancellation handler is supplied here.
-         DispatchedContinuations.resumeCancellableWith$default(dispatched, Result.of(Unit.INSTANCE), (Function1)null, 2, (Object)null);
+         DispatchedContinuationKt.resumeCancellableWith(dispatched, Unit.INSTANCE, null);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }

@@ -12,7 +12,6 @@ public final class DoubleCheck implements Provider {
    private volatile Object instance;
 
    private DoubleCheck(Provider factory) {
-      super();
       this.instance = UNINITIALIZED;
       this.factory = factory;
    }
@@ -38,8 +37,7 @@ public final class DoubleCheck implements Provider {
     * but a different one would mean two live instances, so it throws.
     */
    private static Object reconcile(Object currentInstance, Object newInstance) {
-      Object uninitialized = UNINITIALIZED;
-      if (currentInstance != uninitialized && currentInstance != newInstance) {
+      if (currentInstance != UNINITIALIZED && currentInstance != newInstance) {
          throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + currentInstance + " & " + newInstance + ". This is likely due to a circular dependency.");
       } else {
          return newInstance;
@@ -49,14 +47,13 @@ public final class DoubleCheck implements Provider {
    @Override
    public Object get() {
       Object result = this.instance;
-      Object uninitialized = UNINITIALIZED;
-      if (result == uninitialized) {
+      if (result == UNINITIALIZED) {
          // Double-checked locking: only one thread asks the factory for the instance.
          synchronized (this) {
             // Re-read under the lock, since another thread may have finished while this one
             // waited.
             result = this.instance;
-            if (result == uninitialized) {
+            if (result == UNINITIALIZED) {
                result = this.factory.get();
                // Read this.instance again rather than assuming it is unset: the lock is reentrant,
                // so factory.get() may have re-entered get() on this thread and stored a value
