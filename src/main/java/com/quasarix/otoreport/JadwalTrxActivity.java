@@ -87,7 +87,7 @@ import base.BaseActivity;
 
 /**
  * Screen that lists scheduled transactions, with a dialog to add or edit a schedule and a pop-up
- * menu on each row. List pages arrive through onListResult, which ListResponseHandler reaches via
+ * menu on each row. List pages arrive through onListResult, which JadwalTrxListResponseHandler reaches via
  * responseListener.
  */
 public class JadwalTrxActivity extends BaseActivity implements JsonListener, AdapterView.OnItemSelectedListener {
@@ -120,7 +120,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
     private boolean searchHandled = false;
     AlertDialog dialog;
     /**
-     * Set to this in onCreate. ListResponseHandler delivers pages through it, so it must be
+     * Set to this in onCreate. JadwalTrxListResponseHandler delivers pages through it, so it must be
      * assigned before the first load can return.
      */
     JsonListener responseListener=null;
@@ -703,7 +703,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
 
     /**
      * Sends every dialog field. editMode "B" with an empty selectedId adds a schedule; "E" with
-     * the row id edits one. SubmitResponseHandler handles the reply.
+     * the row id edits one. JadwalTrxSubmitResponseHandler handles the reply.
      */
     private void submitSchedule() {
         TrxApi.saveSchedule(this,
@@ -724,12 +724,12 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                 startTime,
                 dayOfWeek,
                 dayOfMonth,
-                new JadwalTrxActivity$SubmitResponseHandler(this)
+                new JadwalTrxSubmitResponseHandler(this)
         );
     }
 
     /**
-     * action is "D", "A" or "N" from the row menu. StatusResponseHandler reloads the list on
+     * action is "D", "A" or "N" from the row menu. JadwalTrxStatusResponseHandler reloads the list on
      * success.
      */
     private void sendScheduleAction(String action, String id) {
@@ -738,7 +738,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                 session.getToken(),
                 action,
                 id,
-                new JadwalTrxActivity$StatusResponseHandler(this, action)
+                new JadwalTrxStatusResponseHandler(this, action)
         );
     }
 
@@ -770,7 +770,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                 "jdwl",
                 key,
                 1,
-                new JadwalTrxActivity$ListResponseHandler(this, search, orderby, status));
+                new JadwalTrxListResponseHandler(this, search, orderby, status));
     }
 
     /**

@@ -15,24 +15,23 @@ import com.otoreport.multichipreload.R;
 import org.json.JSONObject;
 
 /**
- * Receives a list reply. query, extraOne and extraTwo are the search, orderby and status, passed
- * back unchanged to onListResult.
+ * Receives a list reply. search, orderby and status are passed back unchanged to onListResult.
  */
-class JadwalTrxActivity$ListResponseHandler implements ResponseListener {
+class JadwalTrxListResponseHandler implements ResponseListener {
     final JadwalTrxActivity activity;
-    final String query;
-    final String extraOne;
-    final String extraTwo;
+    final String search;
+    final String orderby;
+    final String status;
 
-    JadwalTrxActivity$ListResponseHandler(JadwalTrxActivity activity, String query, String extraOne, String extraTwo) {
+    JadwalTrxListResponseHandler(JadwalTrxActivity activity, String search, String orderby, String status) {
         this.activity = activity;
-        this.query = query;
-        this.extraOne = extraOne;
-        this.extraTwo = extraTwo;
+        this.search = search;
+        this.orderby = orderby;
+        this.status = status;
     }
 
     @Override
-    public void onError(String volleyError) {
+    public void onError(String error) {
         // On a network failure, the alert's button navigates back.
         Api.handleFailure();
         activity.runOnUiThread(() -> {
@@ -63,7 +62,7 @@ class JadwalTrxActivity$ListResponseHandler implements ResponseListener {
                     return null;
                 }, output -> {
                 });
-                activity.runOnUiThread(() -> activity.responseListener.onListResult(response, query, extraOne, extraTwo));
+                activity.runOnUiThread(() -> activity.responseListener.onListResult(response, search, orderby, status));
                 return;
             }
             if (response!=null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {

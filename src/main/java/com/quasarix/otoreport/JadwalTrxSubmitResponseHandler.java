@@ -17,15 +17,15 @@ import org.json.JSONObject;
 /**
  * Handles the reply to saveSchedule from the edit dialog.
  */
-class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
+class JadwalTrxSubmitResponseHandler implements ResponseListener {
     final JadwalTrxActivity activity;
 
-    JadwalTrxActivity$SubmitResponseHandler(JadwalTrxActivity activity) {
+    JadwalTrxSubmitResponseHandler(JadwalTrxActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onError(String volleyError) {
+    public void onError(String error) {
         // On a network failure the edit dialog stays open, so the user can submit again.
         Api.handleFailure();
         activity.runOnUiThread(()->{
@@ -50,12 +50,8 @@ class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
                 // OK closes the edit dialog and reloads from offset 0.
                 if ("00".equals(resultcode)) {
                     try {
-                        String keterangantx=new String(response.getString("0101"));
-                        keterangantx=new String(crypt.decrypt(keterangantx, ""));
-                        String judulketeranganstatustx=new String(response.getString("1001"));
-                        judulketeranganstatustx=new String(crypt.decrypt(judulketeranganstatustx, ""));
-                        final String judul=judulketeranganstatustx;
-                        final String keterangan=keterangantx;
+                        final String keterangan=new String(crypt.decrypt(response.getString("0101"), ""));
+                        final String judul=new String(crypt.decrypt(response.getString("1001"), ""));
                         activity.runOnUiThread(()->{
                             AppDialogs.show(activity, judul, keterangan, activity.getApplicationContext().getString(R.string.ok), ()->{
                                 activity.dialog.dismiss();
@@ -67,8 +63,7 @@ class JadwalTrxActivity$SubmitResponseHandler implements ResponseListener {
                     }
                 } else if ("01".equals(resultcode)) {
                     try {
-                        String keterangantx=!response.isNull("0101")?new String(crypt.decrypt(response.getString("0101"), "")):activity.getApplicationContext().getString(R.string.nointernet);
-                        final String keterangan=keterangantx;
+                        String keterangan=!response.isNull("0101")?new String(crypt.decrypt(response.getString("0101"), "")):activity.getApplicationContext().getString(R.string.nointernet);
                         activity.runOnUiThread(()->{
                             AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.gagal), keterangan, activity.getApplicationContext().getString(R.string.ok), ()->{}, true);
                         });

@@ -18,17 +18,17 @@ import org.json.JSONObject;
  * Handles the reply to setScheduleStatus. action is the "D", "A" or "N" sent, kept so a deletion
  * can also close the edit dialog.
  */
-class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
+class JadwalTrxStatusResponseHandler implements ResponseListener {
     final JadwalTrxActivity activity;
     final String action;
 
-    JadwalTrxActivity$StatusResponseHandler(JadwalTrxActivity activity, String action) {
+    JadwalTrxStatusResponseHandler(JadwalTrxActivity activity, String action) {
         this.activity = activity;
         this.action = action;
     }
 
     @Override
-    public void onError(String volleyError) {
+    public void onError(String error) {
         // On a network failure the list is not reloaded, so rows keep their previous status.
         Api.handleFailure();
         activity.runOnUiThread(() -> {
@@ -60,12 +60,8 @@ class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
                 // before the alert is shown.
                 if ("00".equals(resultcode)) {
                     try {
-                        String keterangantx = new String(response.getString("0101"));
-                        keterangantx = new String(crypt.decrypt(keterangantx, ""));
-                        String judulketeranganstatustx = new String(response.getString("1001"));
-                        judulketeranganstatustx = new String(crypt.decrypt(judulketeranganstatustx, ""));
-                        final String judul = judulketeranganstatustx;
-                        final String keterangan = keterangantx;
+                        final String keterangan = new String(crypt.decrypt(response.getString("0101"), ""));
+                        final String judul = new String(crypt.decrypt(response.getString("1001"), ""));
                         activity.runOnUiThread(() -> {
                             AppDialogs.show(
                                     activity,
@@ -88,8 +84,7 @@ class JadwalTrxActivity$StatusResponseHandler implements ResponseListener {
                     }
                 } else if ("01".equals(resultcode)) {
                     try {
-                        String keterangantx = !response.isNull("0101") ? new String(crypt.decrypt(response.getString("0101"), "")) : activity.getApplicationContext().getString(R.string.nointernet);
-                        final String keterangan = keterangantx;
+                        String keterangan = !response.isNull("0101") ? new String(crypt.decrypt(response.getString("0101"), "")) : activity.getApplicationContext().getString(R.string.nointernet);
                         activity.runOnUiThread(() -> {
                             AppDialogs.show(
                                     activity,
