@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.tabs.Tab1FragmentBinding;
+import app.tabs.FragmentTab1Binding;
 
 import com.quasarix.otoreport.TiketDepositActivity;
 import com.quasarix.otoreport.TukarKomisiActivity;
@@ -59,7 +59,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
      * ClassCastException there.
      */
     private ArrayList menuObj;
-    private Tab1FragmentBinding binding;
+    private FragmentTab1Binding binding;
     private int homeTab,screenWidth,columnWidth;
 
     private void prosesView(String lvl){
@@ -93,7 +93,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = Tab1FragmentBinding.inflate(inflater, container, false);
+        binding = FragmentTab1Binding.inflate(inflater, container, false);
         final DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         // The cast drops the fraction, so a density of 2.75 becomes 2 and 1.5 becomes 1. The 30 *
         // density bottom padding is then 60 px and 30 px, rather than about 82 and 45.
@@ -238,7 +238,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
             binding.menu126327.setVisibility(View.VISIBLE);
         }
 
-        return binding.getRoot();
+        return binding.getRootView();
                }
 
     @Override
@@ -256,7 +256,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         if (binding != null) {
-        binding.getRoot().removeCallbacks(null);
+        binding.getRootView().removeCallbacks(null);
         }
         // The view tree is not held after this point. Code that runs later must check binding for
         // null before use.

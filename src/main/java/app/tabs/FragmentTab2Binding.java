@@ -59,8 +59,8 @@ public final class FragmentTab2Binding
 	 * linearview) in step with the call in bind, which looks the views up in a different order.
 	 */
 	private FragmentTab2Binding(
-	NestedScrollView rootView2, 
-	NestedScrollView scrollView2,
+	NestedScrollView rootView, 
+	NestedScrollView scrollView,
 	ImageView icon87206, 
 	ImageView icon87208, 
 	ImageView icon87209, 
@@ -87,8 +87,8 @@ public final class FragmentTab2Binding
 	LinearLayout menu87221,
 	LinearLayout linearview)
 	{
-		this.rootView = rootView2;
-		this.scrollView = scrollView2;
+		this.rootView = rootView;
+		this.scrollView = scrollView;
 		this.icon87206=icon87206;
 		this.icon87208=icon87208;
 		this.icon87209=icon87209;
@@ -326,7 +326,7 @@ public final class FragmentTab2Binding
 			}
 			// The root is passed twice: once as the private rootView and once as the public
 			// scrollView.
-			return new FragmentTab2Binding((NestedScrollView) rootView, view, 
+			return new FragmentTab2Binding(view, view, 
 			icon87206,
 			icon87208,
 			icon87209,
@@ -353,7 +353,7 @@ public final class FragmentTab2Binding
 			menu87221,
 			linearview);
 		}
-		// For example, if menu87221 is absent the message ends with ":id/menu87221", because
+		// For example, if icon87221 is absent the message ends with ":id/icon87221", because
 		// getResourceName returns the package:type/entry form.
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -41,7 +41,7 @@ public final class FragmentTab3Binding
 	 * to the wrong fields, so keep this list in step with the call at the end of bind.
 	 */
 	private FragmentTab3Binding(
-	NestedScrollView rootView2, 
+	NestedScrollView rootView, 
 	NestedScrollView scrollView,
 	ImageView icon527630,
 	ImageView icon87218,
@@ -55,7 +55,7 @@ public final class FragmentTab3Binding
 	LinearLayout menu87224,
 	LinearLayout linearview)
 	{
-		this.rootView = rootView2;
+		this.rootView = rootView;
 		this.scrollView = scrollView;
 		this.icon527630=icon527630;
 		this.icon87218=icon87218;
@@ -174,7 +174,7 @@ public final class FragmentTab3Binding
 				break missingId;
 			}
 			
-			return new FragmentTab3Binding((NestedScrollView) rootView, view, icon527630, icon87218, icon87219, icon87223, icon87224, menu527630, menu87218, menu87219,menu87223,menu87224, linearview);
+			return new FragmentTab3Binding(view, view, icon527630, icon87218, icon87219, icon87223, icon87224, menu527630, menu87218, menu87219,menu87223,menu87224, linearview);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -72,7 +72,7 @@ public final class FragmentTabNewsBinding
 
 			// Reached only when both lookups found views; otherwise the block exits and the
 			// missing id is reported by name.
-			return new FragmentTabNewsBinding((LinearLayout) rootView, view, resultText, resultList);
+			return new FragmentTabNewsBinding(view, view, resultText, resultList);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,8 +21,8 @@ public class BindingsTest {
 
 	@Test
 	public void inflatesEachTabLayout() {
-		Tab1FragmentBinding tab1 = Tab1FragmentBinding.inflate(inflater, null, false);
-		assertSame(tab1.scrollView, tab1.getRoot());
+		FragmentTab1Binding tab1 = FragmentTab1Binding.inflate(inflater, null, false);
+		assertSame(tab1.scrollView, tab1.getRootView());
 		assertSame(tab1.menu89663, tab1.icon89663.getParent());
 
 		FragmentTab2Binding tab2 = FragmentTab2Binding.inflate(inflater, null, false);
@@ -41,9 +41,9 @@ public class BindingsTest {
 
 	@Test
 	public void nestedBindNamesTheFirstMissingView() {
-		Tab1FragmentBinding tab1 = Tab1FragmentBinding.inflate(inflater, null, false);
+		FragmentTab1Binding tab1 = FragmentTab1Binding.inflate(inflater, null, false);
 		((ViewGroup) tab1.infoNama.getParent()).removeView(tab1.infoNama);
-		assertMissing(() -> Tab1FragmentBinding.bind(tab1.getRoot()), "id/infonama");
+		assertMissing(() -> FragmentTab1Binding.bind(tab1.getRootView()), "id/infonama");
 	}
 
 	@Test

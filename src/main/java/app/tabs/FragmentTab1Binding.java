@@ -16,7 +16,7 @@ import com.otoreport.multichipreload.R;
  * Typed references to the views of fragment_tab1. Instances come only from bind or inflate, which
  * throw if any listed view is missing, so every field is non-null.
  */
-public final class Tab1FragmentBinding {
+public final class FragmentTab1Binding {
    public final TextView flashNews1;
    public final ImageView icon126327;
    public final ImageView icon126964;
@@ -66,9 +66,9 @@ public final class Tab1FragmentBinding {
    public final LinearLayout menuTambahSaldo;
    public final LinearLayout menuTukarKomisi;
    /**
-    * Kept private and exposed through getRoot(). It is the same object as scrollView.
+    * Kept private and exposed through getRootView(). It is the same object as scrollView.
     */
-   private final NestedScrollView root;
+   private final NestedScrollView rootView;
    public final NestedScrollView scrollView;
    public final LinearLayout viewSaldoBiasa;
 
@@ -76,8 +76,8 @@ public final class Tab1FragmentBinding {
     * Arguments are matched by position only. Swapping two of the same view type would compile and
     * silently bind the wrong view, so the order must match the call in bind.
     */
-   private Tab1FragmentBinding(NestedScrollView root, NestedScrollView scrollView, TextView flashNews1, ImageView icon126327, ImageView icon126964, ImageView icon199207, ImageView icon199208, ImageView icon240229, ImageView icon420996, ImageView icon87194, ImageView icon87195, ImageView icon87196, ImageView icon87197, ImageView icon87198, ImageView icon87199, ImageView icon87200, ImageView icon87201, ImageView icon87204, ImageView icon87205, ImageView icon89416, ImageView icon89553, ImageView icon89561, ImageView icon89663, TextView infoKodeAgen, TextView infoKomisi, TextView infoNama, TextView infoSaldo, LinearLayout linearView, LinearLayout menu126327, LinearLayout menu126964, LinearLayout menu199207, LinearLayout menu199208, LinearLayout menu240229, LinearLayout menu420996, LinearLayout menu87194, LinearLayout menu87195, LinearLayout menu87196, LinearLayout menu87197, LinearLayout menu87198, LinearLayout menu87199, LinearLayout menu87200, LinearLayout menu87201, LinearLayout menu87204, LinearLayout menu87205, LinearLayout menu89416, LinearLayout menu89553, LinearLayout menu89561, LinearLayout menu89663, LinearLayout menuTambahSaldo, LinearLayout menuTukarKomisi, LinearLayout viewSaldoBiasa) {
-      this.root = root;
+   private FragmentTab1Binding(NestedScrollView rootView, NestedScrollView scrollView, TextView flashNews1, ImageView icon126327, ImageView icon126964, ImageView icon199207, ImageView icon199208, ImageView icon240229, ImageView icon420996, ImageView icon87194, ImageView icon87195, ImageView icon87196, ImageView icon87197, ImageView icon87198, ImageView icon87199, ImageView icon87200, ImageView icon87201, ImageView icon87204, ImageView icon87205, ImageView icon89416, ImageView icon89553, ImageView icon89561, ImageView icon89663, TextView infoKodeAgen, TextView infoKomisi, TextView infoNama, TextView infoSaldo, LinearLayout linearView, LinearLayout menu126327, LinearLayout menu126964, LinearLayout menu199207, LinearLayout menu199208, LinearLayout menu240229, LinearLayout menu420996, LinearLayout menu87194, LinearLayout menu87195, LinearLayout menu87196, LinearLayout menu87197, LinearLayout menu87198, LinearLayout menu87199, LinearLayout menu87200, LinearLayout menu87201, LinearLayout menu87204, LinearLayout menu87205, LinearLayout menu89416, LinearLayout menu89553, LinearLayout menu89561, LinearLayout menu89663, LinearLayout menuTambahSaldo, LinearLayout menuTukarKomisi, LinearLayout viewSaldoBiasa) {
+      this.rootView = rootView;
       this.scrollView = scrollView;
       this.flashNews1 = flashNews1;
       this.icon126327 = icon126327;
@@ -135,7 +135,7 @@ public final class Tab1FragmentBinding {
     * ClassCastException. Every child lookup must find a view of the cast type, or that cast throws
     * too.
     */
-   public static Tab1FragmentBinding bind(View view) {
+   public static FragmentTab1Binding bind(View view) {
       NestedScrollView rootView = (NestedScrollView)view;
       // Tracks the id being looked up so a missing view can be reported by name.
       int id = R.id.flashnews1;
@@ -287,9 +287,9 @@ public final class Tab1FragmentBinding {
                                                                                                                                                       id = R.id.viewsaldobiasa;
                                                                                                                                                       LinearLayout viewSaldoBiasa = (LinearLayout)ViewBindings.findChildViewById(view, id);
                                                                                                                                                       if (viewSaldoBiasa != null) {
-                                                                                                                                                         // The root view is passed twice, so root and
+                                                                                                                                                         // The root view is passed twice, so rootView and
                                                                                                                                                          // scrollView always refer to the same object.
-                                                                                                                                                         return new Tab1FragmentBinding(rootView, rootView, flashNews1, icon126327, icon126964, icon199207, icon199208, icon240229, icon420996, icon87194, icon87195, icon87196, icon87197, icon87198, icon87199, icon87200, icon87201, icon87204, icon87205, icon89416, icon89553, icon89561, icon89663, infoKodeAgen, infoKomisi, infoNama, infoSaldo, linearView, menu126327, menu126964, menu199207, menu199208, menu240229, menu420996, menu87194, menu87195, menu87196, menu87197, menu87198, menu87199, menu87200, menu87201, menu87204, menu87205, menu89416, menu89553, menu89561, menu89663, menuTambahSaldo, menuTukarKomisi, viewSaldoBiasa);
+                                                                                                                                                         return new FragmentTab1Binding(rootView, rootView, flashNews1, icon126327, icon126964, icon199207, icon199208, icon240229, icon420996, icon87194, icon87195, icon87196, icon87197, icon87198, icon87199, icon87200, icon87201, icon87204, icon87205, icon89416, icon89553, icon89561, icon89663, infoKodeAgen, infoKomisi, infoNama, infoSaldo, linearView, menu126327, menu126964, menu199207, menu199208, menu240229, menu420996, menu87194, menu87195, menu87196, menu87197, menu87198, menu87199, menu87200, menu87201, menu87204, menu87205, menu89416, menu89553, menu89561, menu89663, menuTambahSaldo, menuTukarKomisi, viewSaldoBiasa);
                                                                                                                                                       }
                                                                                                                                                    }
                                                                                                                                                 }
@@ -346,7 +346,7 @@ public final class Tab1FragmentBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 
-   public static Tab1FragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static FragmentTab1Binding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach false makes the returned View the layout root rather than parent,
       // which bind needs for its cast. Attaching happens by hand below.
       View view = inflater.inflate(R.layout.fragment_tab1, parent, false);
@@ -363,7 +363,7 @@ public final class Tab1FragmentBinding {
    /**
     * Returns the layout root, identical to scrollView.
     */
-   public NestedScrollView getRoot() {
-      return this.root;
+   public NestedScrollView getRootView() {
+      return this.rootView;
    }
 }
