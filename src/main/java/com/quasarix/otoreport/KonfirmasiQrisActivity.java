@@ -195,7 +195,7 @@ public class KonfirmasiQrisActivity extends base.BaseActivity {
                 // Disabled before re-dispatching, so the dispatcher falls through to default back
                 // handling instead of calling this callback again. It is re-enabled afterwards.
                 this.setEnabled(false);
-                if (Build.VERSION.SDK_INT < 34) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     overridePendingTransition(R.anim.stay,R.anim.slide_out_right);
                 }
                 getOnBackPressedDispatcher().onBackPressed(); // kembali seperti biasa

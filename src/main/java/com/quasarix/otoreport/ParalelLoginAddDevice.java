@@ -343,7 +343,7 @@ public class ParalelLoginAddDevice extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Edge-to-edge is enabled only on API 35 and up, and before super.onCreate.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             EdgeToEdge.enable(this);
         }
         super.onCreate(savedInstanceState);

@@ -98,13 +98,13 @@ public class ParalelScanQRHp2Activity extends BaseActivity {
 
         // Only on API 35+, where the inset listener below pads the views drawn behind the system
         // bars.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             EdgeToEdge.enable(this);
         }
 
         super.onCreate(savedInstanceState);
         // overrideActivityTransition exists only from API 34.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
                     OVERRIDE_TRANSITION_OPEN,
                     R.anim.slide_in_right,
@@ -139,7 +139,7 @@ public class ParalelScanQRHp2Activity extends BaseActivity {
         approveButton = findViewById(R.id.btnApprove);
         rejectButton = findViewById(R.id.btnReject);
         overlay = findViewById(R.id.overlay);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
             // In landscape both sides get the larger side inset so content stays centred, e.g.
             // left 0 and right 48 pad 48 on each side. Returning CONSUMED stops the insets

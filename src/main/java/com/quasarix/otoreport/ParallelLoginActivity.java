@@ -92,7 +92,7 @@ public class ParallelLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Edge-to-edge is turned on before super.onCreate, and only from API 35, the same
         // condition the insets handling below checks.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             EdgeToEdge.enable(this);
         }
         super.onCreate(savedInstanceState);
@@ -170,7 +170,7 @@ public class ParallelLoginActivity extends BaseActivity {
 
         LinearLayout mainLayout = findViewById(R.id.layoututama);
 
-        if (Build.VERSION.SDK_INT >= 35 && mainLayout != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && mainLayout != null) {
 
             WindowCompat.setDecorFitsSystemWindows(window, false);
 

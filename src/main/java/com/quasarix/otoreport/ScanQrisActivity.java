@@ -401,11 +401,11 @@ public class ScanQrisActivity extends AppCompatActivity {
         Preview preview = new Preview.Builder().build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        // Barcode scanner — ML Kit configuration (256 = QR code)
+        // Barcode scanner — ML Kit configuration (QR codes only)
         if (scanner != null) scanner.close();
         scanner = BarcodeScanning.getClient(
                 new BarcodeScannerOptions.Builder()
-                        .setBarcodeFormats(256)
+                        .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
                         .build()
         );
 
@@ -551,7 +551,7 @@ public class ScanQrisActivity extends AppCompatActivity {
 
         BarcodeScanner scanner = BarcodeScanning.getClient(
                 new BarcodeScannerOptions.Builder()
-                        .setBarcodeFormats(256)
+                        .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
                         .build()
         );
 

@@ -23,7 +23,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.Holder> {
 
     private final ArrayList tabs;
     private final OnTabClickListener listener;
-    private int selectedTab = -1;
+    private int selectedTab = RecyclerView.NO_POSITION;
 
     public TabAdapter(ArrayList tabs, OnTabClickListener listener) {
         this.tabs = tabs;
