@@ -26,12 +26,12 @@ import java.util.Objects;
  * Adapter for displaying category list items with filtering capabilities.
  */
 public class CategoryListAdapter extends BaseAdapter implements Filterable {
+    private final Activity activity;
+    private final ArrayList items;
     /**
      * visibleItems starts as the same list object as items, so getCount and getItem cover every
      * row until a filter result replaces it.
      */
-    private final Activity activity;
-    private final ArrayList items;
     private ArrayList visibleItems;
     /**
      * The inflater is static, so each new adapter overwrites the one that every instance uses.
@@ -79,7 +79,7 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
         TextView nama = convertView.findViewById(R.id.provider);
         TextView keterangan = convertView.findViewById(R.id.keterangan);
         ImageView gambar = convertView.findViewById(R.id.gambarprovider);
-        ImageView abaru = convertView.findViewById(R.id.imagebaru);
+        ImageView newBadge = convertView.findViewById(R.id.imagebaru);
         View pl = convertView.findViewById(R.id.parentlist);
         HashMap map;
         map = getItem(position);
@@ -95,8 +95,8 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
 
                 // Any value containing "http", in any case, is loaded as a URL, as it is given.
                 if (Objects.requireNonNull((String) map.get("gambar")).toLowerCase().contains("http")) {
-                    String urlgmbr = Objects.requireNonNull((String) map.get("gambar"));
-                    com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(urlgmbr).into(gambar);
+                    String imageUrl = Objects.requireNonNull((String) map.get("gambar"));
+                    com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(imageUrl).into(gambar);
                 } else {
                     // Not a URL: look the image up as a bundled mipmap resource
                     Resources resources = activity.getApplicationContext().getResources();
@@ -125,9 +125,9 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
         // Only the exact string "1" shows the marker; null or any other value hides it, which also
         // resets a recycled row.
         if ("1".equals(map.get("baru"))) {
-            abaru.setVisibility(View.VISIBLE);
+            newBadge.setVisibility(View.VISIBLE);
         } else {
-            abaru.setVisibility(View.GONE);
+            newBadge.setVisibility(View.GONE);
         }
 
         return convertView;
@@ -149,11 +149,11 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
             if (filterCriteria != null && filterCriteria.length() > 0) {
                 ArrayList filtered = new ArrayList();
                 for (Object item : items) {
-                    HashMap md = (HashMap) item;
+                    HashMap row = (HashMap) item;
                     // This is a case-insensitive substring match on nama or keterangan. A null
                     // nama throws, and a null keterangan throws only when nama does not match.
-                    if (Objects.requireNonNull((String) md.get("nama")).toLowerCase().contains(filterCriteria.toString().toLowerCase()) || Objects.requireNonNull((String) md.get("keterangan")).toLowerCase().contains(filterCriteria.toString().toLowerCase())) {
-                        filtered.add(md);
+                    if (Objects.requireNonNull((String) row.get("nama")).toLowerCase().contains(filterCriteria.toString().toLowerCase()) || Objects.requireNonNull((String) row.get("keterangan")).toLowerCase().contains(filterCriteria.toString().toLowerCase())) {
+                        filtered.add(row);
                     }
                 }
                 results.count = filtered.size();

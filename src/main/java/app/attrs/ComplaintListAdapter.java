@@ -20,8 +20,8 @@ public class ComplaintListAdapter extends BaseAdapter {
     private final ArrayList items;
     private static LayoutInflater inflater;
 
-    public ComplaintListAdapter(Activity a, ArrayList items) {
-        activity = a;
+    public ComplaintListAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
         this.items = items;
         inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
@@ -58,16 +58,16 @@ public class ComplaintListAdapter extends BaseAdapter {
         TextView waktu = convertView.findViewById(R.id.waktu);
         View pl = convertView.findViewById(R.id.parentlist);
         TextView id = convertView.findViewById(R.id.iddata);
-        TextView bacadong = convertView.findViewById(R.id.belumdibaca);
+        TextView statusView = convertView.findViewById(R.id.belumdibaca);
         HashMap map;
         map = (HashMap) items.get(position);
         String stat = (String) map.get("status");
         String bac = (String) map.get("dibaca");
-        int pla = pl.getPaddingLeft();
-        int plt = pl.getPaddingTop();
-        int plrig = pl.getPaddingRight();
-        int plr = pl.getPaddingBottom();
-        pl.setPadding(pla, plt, plrig, plr);
+        int paddingLeft = pl.getPaddingLeft();
+        int paddingTop = pl.getPaddingTop();
+        int paddingRight = pl.getPaddingRight();
+        int paddingBottom = pl.getPaddingBottom();
+        pl.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         noticket.setText((CharSequence) map.get("notiket"));
         idtiket.setText((CharSequence) map.get("idtiketcp"));
         judul.setText((CharSequence) map.get("judul"));
@@ -91,7 +91,7 @@ public class ComplaintListAdapter extends BaseAdapter {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             noticket.setLayoutParams(layoutParams);
-            bacadong.setText("");
+            statusView.setText("");
         } else {
             // "0" is open, "2" is hold and "3" is closed. Any other non-null status shows as
             // replied, with the menunggu background when dibaca is "0". A null status gets the
@@ -118,8 +118,8 @@ public class ComplaintListAdapter extends BaseAdapter {
             } else {
                 pl.setBackgroundResource(R.drawable.gagal);
             }
-            bacadong.setTextColor(androidx.core.content.ContextCompat.getColor(activity, rescol));
-            bacadong.setText(stategen);
+            statusView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, rescol));
+            statusView.setText(stategen);
             // Color, bold style and centering are reset because a recycled row may have been
             // styled as a showmore row.
             noticket.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.warnatextkonten));

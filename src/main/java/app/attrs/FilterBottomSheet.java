@@ -39,7 +39,7 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // This starts empty, so when there are no arguments no page is selected below and the
         // first page stays.
-        String tab = new String();
+        String tab = "";
         if (getArguments()!=null){
             tab = getArguments().getString("tab");
         }
@@ -56,7 +56,7 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
         viewPager.setAdapter(tabAdapter);
 
         new TabLayoutMediator(tabLayout, viewPager,
-                (tab1, position) -> tab1.setText(tabAdapter.getTitle(position))
+                (tabItem, position) -> tabItem.setText(tabAdapter.getTitle(position))
         ).attach();
 
         // Calling equals on the literal keeps a null tab value from throwing. A null value matches

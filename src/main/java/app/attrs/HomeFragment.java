@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private int screenWidth; // Lebar layar
     private  int itemWidth;
 
-    /* ---------- 1. simpan sebagai field ---------- */
+    /* ---------- simpan sebagai field ---------- */
     IconDrawable eyeOnBalance,eyeOffBalance, eyeOnCode,eyeOffCode;
 
     IconDrawable eyeOnEwallet,eyeOffEwallet;
@@ -258,8 +258,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             eyeOffEwallet.setBounds(0,0,getResources().getDimensionPixelSize(R.dimen.dp15),getResources().getDimensionPixelSize(R.dimen.dp15));
 
         }
-
-        UserViewModel uModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
 
         // Each menu ID is both the action passed to runAction and the key checked in
         // updateMenuVisibility, so the two strings must match for every entry.

@@ -223,33 +223,31 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
             ewalletIconHidden.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
-        final UserViewModel userViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
-
-        LinearLayout m5 = binding.menu87223;
-        m5.setOnClickListener(view1 -> {
+        LinearLayout menu87223 = binding.menu87223;
+        menu87223.setOnClickListener(v -> {
             md.runAction("87223");
         });
-        menuEntries.add(new MenuEntry("87223", "", m5));
-        LinearLayout m6 = binding.menu87224;
-        m6.setOnClickListener(view1 -> {
+        menuEntries.add(new MenuEntry("87223", "", menu87223));
+        LinearLayout menu87224 = binding.menu87224;
+        menu87224.setOnClickListener(v -> {
             md.runAction("87224");
         });
-        menuEntries.add(new MenuEntry("87224", "", m6));
-        LinearLayout menu3 = binding.menu87218;
-        menu3.setOnClickListener(view1 -> {
+        menuEntries.add(new MenuEntry("87224", "", menu87224));
+        LinearLayout menu87218 = binding.menu87218;
+        menu87218.setOnClickListener(v -> {
             md.runAction("87218");
         });
-        menuEntries.add(new MenuEntry("87218", "", menu3));
-        LinearLayout menu4 = binding.menu87219;
-        menu4.setOnClickListener(view1 -> {
+        menuEntries.add(new MenuEntry("87218", "", menu87218));
+        LinearLayout menu87219 = binding.menu87219;
+        menu87219.setOnClickListener(v -> {
             md.runAction("87219");
         });
-        menuEntries.add(new MenuEntry("87219", "", menu4));
-        LinearLayout menu2 = binding.menu527630;
-        menu2.setOnClickListener(view1 -> {
+        menuEntries.add(new MenuEntry("87219", "", menu87219));
+        LinearLayout menu527630 = binding.menu527630;
+        menu527630.setOnClickListener(v -> {
             md.runAction("527630");
         });
-        menuEntries.add(new MenuEntry("527630", "", menu2));
+        menuEntries.add(new MenuEntry("527630", "", menu527630));
 
         // The level from the arguments applies first, and the session observer below applies it
         // again once a session with a non-empty id arrives.

@@ -150,7 +150,7 @@ public class MenuDispatcher {
         m.put("sidemenu8731", this::openAgentRegistration);
         m.put("sidemenu8730", this::openTransferSaldo);
         m.put("sidemenu8732", this::openRegisteredSenders);
-        // These four screens read no extras.
+        // These four screens are started with no extras.
         m.put("sidemenuqris", () -> activity.startActivity(new Intent(activity, ScanQrisActivity.class)));
         m.put("sidemenuparalel", () -> activity.startActivity(new Intent(activity, ParallelLoginActivity.class)));
         m.put("sidemenujadwal", () -> activity.startActivity(new Intent(activity, JadwalTrxActivity.class)));
@@ -459,7 +459,7 @@ public class MenuDispatcher {
         Intent i = new Intent(activity, PilihKategoriActivity.class);
         i.putExtra("jenis", "TV");
         i.putExtra("title", "BAYAR TV");
-        // The only item whose descnotujuan starts with "Masukkan".
+        // One of two items (with openVoucherInject) whose descnotujuan starts with "Masukkan".
         i.putExtra("descnotujuan", "Masukkan ID Pelanggan:");
         i.putExtra("styleinput", "0");
         i.putExtra("titlenoenduser", "Nomor HP Pembeli");
@@ -790,7 +790,8 @@ public class MenuDispatcher {
     private void openRecap() {
         // RekapActivity: extras title & jenis kosong
         Intent i = new Intent(activity, RekapActivity.class);
-        // Sent with an empty title, unlike the other non-product screens, which pass a label.
+        // Sent with an empty title, like the history screens (openTransactionHistory and the three
+        // HistoryMutasi methods).
         i.putExtra("title", "");
         i.putExtra("jenis", "");
         activity.startActivity(i);

@@ -20,9 +20,9 @@ public class SenderListAdapter extends BaseAdapter {
     private final ArrayList items;
     private static LayoutInflater inflater;
 
-    public SenderListAdapter(Activity a, ArrayList items) {
+    public SenderListAdapter(Activity activity, ArrayList items) {
         this.items = items;
-        inflater = (LayoutInflater) a.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -50,16 +50,16 @@ public class SenderListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listpengirim_row, null);
         }
-        TextView stat = convertView.findViewById(R.id.pengirim);
-        TextView noti = convertView.findViewById(R.id.jenis);
+        TextView senderView = convertView.findViewById(R.id.pengirim);
+        TextView typeView = convertView.findViewById(R.id.jenis);
         View pl = convertView.findViewById(R.id.parentlist);
         HashMap map = (HashMap) items.get(position);
         // Padding is saved before setBackgroundResource and restored after it, since setting a
         // background drawable can replace the view's padding.
-        int pla = pl.getPaddingLeft();
-        int plt = pl.getPaddingTop();
-        int plrig = pl.getPaddingRight();
-        int plr = pl.getPaddingBottom();
+        int paddingLeft = pl.getPaddingLeft();
+        int paddingTop = pl.getPaddingTop();
+        int paddingRight = pl.getPaddingRight();
+        int paddingBottom = pl.getPaddingBottom();
         // "S" maps to SMS, "Y" to YM, and "G" is decided by the address. Any other value,
         // including null, keeps "-".
         String sender = "-";
@@ -78,9 +78,9 @@ public class SenderListAdapter extends BaseAdapter {
             }
         }
         pl.setBackgroundResource(isAlternateRow(position) ? R.drawable.bgrow2 : R.drawable.bgrow);
-        pl.setPadding(pla, plt, plrig, plr);
-        stat.setText((CharSequence) map.get("pengirim"));
-        noti.setText(sender);
+        pl.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        senderView.setText((CharSequence) map.get("pengirim"));
+        typeView.setText(sender);
         return convertView;
     }
 }

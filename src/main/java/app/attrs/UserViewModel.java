@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.quasarix.otoreport.library.AppConfig;
 import com.quasarix.otoreport.library.AppRepository;
 import com.quasarix.otoreport.library.AppSession;
 import com.quasarix.otoreport.library.DataItem;
@@ -37,12 +36,10 @@ public class UserViewModel extends AndroidViewModel {
         // Load user info dan update liveData
         userInfo = repository.loadSession();
         userLiveData.postValue(userInfo);
-        AppConfig appconfig = repository.getConfig();
-        userInfo.setConfigValue(appconfig.getConfigValue());
+        userInfo.setConfigValue(repository.getConfig().getConfigValue());
         // filterLiveData starts with its own new FilterData, which is a separate instance from the
         // filterData field.
-        FilterData resetFilter = new FilterData();
-        filterLiveData.postValue(resetFilter);
+        filterLiveData.postValue(new FilterData());
     }
 
     public void resetFilterOne() {
@@ -345,8 +342,8 @@ public class UserViewModel extends AndroidViewModel {
         return DatabaseUtils.sqlEscapeString(String.valueOf(value));
     }
 
-    public long countBetween(String table, String field) {
-        return repository.count(table, field);
+    public long countBetween(String table, String where) {
+        return repository.count(table, where);
     }
     public void refreshData() {
         repository.refresh();

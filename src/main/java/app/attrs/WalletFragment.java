@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class WalletFragment extends Fragment implements View.OnClickListener {
 
     private MenuViewModel viewModel;
-    private UserViewModel dataViewModel;
+    private UserViewModel userViewModel;
     private int density;
     private MenuDispatcher adapter;
     private boolean resumed=false,loaded=false;
@@ -382,27 +382,26 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
             rightDrawable5.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
             rightDrawable6.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
-        UserViewModel userViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
         prosesView(level);
         this.infoKodeAgen = binding.infoKodeAgen;
         this.infoNama = binding.infoNama;
         this.infoSaldo = binding.infoSaldo;
         viewSaldoBiasa = binding.viewSaldoBiasa;
         this.infoKomisi = binding.infoKomisi;
-        dataViewModel.getUserLiveData().observe(this.getViewLifecycleOwner(), userDataa -> {
+        userViewModel.getUserLiveData().observe(this.getViewLifecycleOwner(), user -> {
             // Only a session with a non-null, non-empty member id is applied; any other leaves the
             // fields as they were. Storing it in data lets onResume redraw from it later.
-            if(userDataa.getAccountNo() != null) {
-                if (!userDataa.getAccountNo().isEmpty()) {
-                    data = userDataa;
-                    level = userDataa.getLevel();
-                    infoKodeAgen.setText(userDataa.getAccountNo());
-                    infoNama.setText(userDataa.getNama());
-                    infoSaldo.setText(userDataa.getSaldo());
-                    if (userDataa.isBalanceHideable()) {
+            if(user.getAccountNo() != null) {
+                if (!user.getAccountNo().isEmpty()) {
+                    data = user;
+                    level = user.getLevel();
+                    infoKodeAgen.setText(user.getAccountNo());
+                    infoNama.setText(user.getNama());
+                    infoSaldo.setText(user.getSaldo());
+                    if (user.isBalanceHideable()) {
                         // "******" is the masked balance. Unmasked shows the visible icon, masked
                         // shows visible_off, and a balance that cannot be hidden shows no icon.
-                        if (!userDataa.getSaldo().equals("******")) {
+                        if (!user.getSaldo().equals("******")) {
                             infoSaldo.setCompoundDrawablesWithIntrinsicBounds(rightDrawable, null, null, null);
                             infoSaldo.setCompoundDrawablePadding(20);
                         } else {
@@ -417,12 +416,12 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
                     // a new listener. toggleBalance flips that same session, so the icon chosen below
                     // follows the balance as it is after the toggle.
                     infoSaldo.setOnClickListener(v -> {
-                        infoSaldo.setText(userDataa.getSaldo());
+                        infoSaldo.setText(user.getSaldo());
 
-                        if (userDataa.isBalanceHideable()) {
+                        if (user.isBalanceHideable()) {
                             userViewModel.toggleBalance();
                             if (rightDrawable != null && rightDrawable2 != null) {
-                                if (!userDataa.getSaldo().equals("******")) {
+                                if (!user.getSaldo().equals("******")) {
                                     infoSaldo.setCompoundDrawablesWithIntrinsicBounds(rightDrawable, null, null, null);
                                     infoSaldo.setCompoundDrawablePadding(20);
 
@@ -437,30 +436,30 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
 
 
                     });
-                    infoKomisi.setText(userDataa.getKomisi());
+                    infoKomisi.setText(user.getKomisi());
 
                     // onResume also writes to flashNews1, so it depends on this assignment having run.
                     flashNews1 = binding.flashNews1;
-                    if (!userDataa.getFlashNews().isEmpty()) {
-                        String formatString = userDataa.getFlashNews();
+                    if (!user.getFlashNews().isEmpty()) {
+                        String formatString = user.getFlashNews();
                         // Keep this expansion in step with the one in onResume. The tags are the same,
                         // and so is the rule that no getter may return null.
-                        String output = formatString.replace("[idmember]", userDataa.getAccountNo())
-                                .replace("[saldo]", userDataa.getSaldo())
-                                .replace("[saldoewallet]", userDataa.getSaldoEwallet())
-                                .replace("[saldoewallet2]", userDataa.getSaldoEwallet2())
-                                .replace("[saldoewallet3]", userDataa.getSaldoEwallet3())
-                                .replace("[saldoewallet4]", userDataa.getSaldoEwallet4())
-                                .replace("[saldoewallet5]", userDataa.getSaldoEwallet5())
-                                .replace("[komisi]", userDataa.getKomisi())
-                                .replace("[poin]", userDataa.getPoin())
-                                .replace("[nama]", userDataa.getNama());
+                        String output = formatString.replace("[idmember]", user.getAccountNo())
+                                .replace("[saldo]", user.getSaldo())
+                                .replace("[saldoewallet]", user.getSaldoEwallet())
+                                .replace("[saldoewallet2]", user.getSaldoEwallet2())
+                                .replace("[saldoewallet3]", user.getSaldoEwallet3())
+                                .replace("[saldoewallet4]", user.getSaldoEwallet4())
+                                .replace("[saldoewallet5]", user.getSaldoEwallet5())
+                                .replace("[komisi]", user.getKomisi())
+                                .replace("[poin]", user.getPoin())
+                                .replace("[nama]", user.getNama());
 
                         flashNews1.setText(output);
 
                         flashNews1.setSelected(true);
-                        if (!userDataa.getLevel().isEmpty()) {
-                            level = userDataa.getLevel();
+                        if (!user.getLevel().isEmpty()) {
+                            level = user.getLevel();
                         }
                     }
                     prosesView(level);
@@ -622,7 +621,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener {
         boolean isHighEndDevice = isHighMemoryDevice();
         // Pada perangkat biasa lebar layar ikut dibagi dua
         columnWidth = isHighEndDevice ? screenWidth / 2 : (screenWidth /= 2) / 2;
-        dataViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
+        userViewModel = new ViewModelProvider(requireActivity()).get(UserViewModel.class);
     }
 
 }
