@@ -144,11 +144,10 @@ class ApproveCallback implements ResponseListener {
                 } else {
                     msg = activity.getApplicationContext().getString(R.string.nointernet);
                 }
-                final String message = msg;
                 activity.runOnUiThread(() -> AppDialogs.show(
                         activity,
                         activity.getApplicationContext().getString(R.string.error),
-                        message,
+                        msg,
                         activity.getApplicationContext().getString(R.string.kembali),
                         () -> activity.getOnBackPressedDispatcher().onBackPressed(),
                         true));

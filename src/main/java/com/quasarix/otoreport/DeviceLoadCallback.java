@@ -60,8 +60,7 @@ class DeviceLoadCallback implements ResponseListener {
                 // The views below are touched directly, without runOnUiThread. This relies on
                 // onResponse being called on the main thread.
                 if ("01".equals(respcode) && !response.isNull("0101")) {
-                    String kodetxn = response.getString("0101");
-                    String hasil = new String(decryptor.decrypt(kodetxn, ""));
+                    String hasil = new String(decryptor.decrypt(response.getString("0101"), ""));
                     AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.gagal), AppLockScreen.format(hasil).toString(), activity.getApplicationContext().getString(R.string.ok), () -> {
                     }, true);
                 }else if ("00".equals(respcode)) {
@@ -146,19 +145,16 @@ class DeviceLoadCallback implements ResponseListener {
                     // Reached for a null response or one without "0001" that lacks one of the
                     // three texts. The message is the decrypted "0101" when present, otherwise the
                     // no-internet text.
-                    String hasil = "";
+                    String hasil;
                     if(response != null  && !response.isNull("0101")) {
 
-                        String kodetxn = response.getString("0101");
-                        hasil = new String(decryptor.decrypt(kodetxn, ""));
+                        hasil = new String(decryptor.decrypt(response.getString("0101"), ""));
 
                     }else{
                         hasil = activity.getApplicationContext().getString(R.string.nointernet);
                     }
-                    // Copied because the lambda needs an effectively final variable.
-                    String finalHasil = hasil;
                       activity.runOnUiThread( () -> {
-                        AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.error), finalHasil, activity.getApplicationContext().getString(R.string.kembali), () -> {
+                        AppDialogs.show(activity, activity.getApplicationContext().getString(R.string.error), hasil, activity.getApplicationContext().getString(R.string.kembali), () -> {
                             Intent i = new Intent(activity. getApplicationContext(), MainActivity.class);
                             activity.startActivity(i);
                         }, true);

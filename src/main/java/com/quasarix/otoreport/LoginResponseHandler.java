@@ -24,8 +24,8 @@ import model.LoginSession;
 class LoginResponseHandler implements ResponseListener {
     final ParalelLoginAddDevice activity;
 
-    LoginResponseHandler(ParalelLoginAddDevice a) {
-        activity = a;
+    LoginResponseHandler(ParalelLoginAddDevice activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -38,11 +38,11 @@ class LoginResponseHandler implements ResponseListener {
                     if (jo != null && !jo.isNull("0001") && !jo.isNull("0101") && !jo.isNull("0102")) {
                         if ("04".equals(jo.getString("0001"))) {
                             String judul = new String(d.decrypt(jo.getString("0101"), ""));
-                            String opsi1 = new String(d.decrypt(jo.getString("0102"), ""));
+                            String pesan = new String(d.decrypt(jo.getString("0102"), ""));
                             activity.runOnUiThread(() ->
                                     AppDialogs.show(activity,
                                             judul,
-                                            opsi1,
+                                            pesan,
                                             activity.getApplicationContext().getString(R.string.ok),
                                             () -> {
                                                 Intent mIntent = new Intent(this.activity.getApplicationContext(), MainActivity.class);
@@ -76,14 +76,14 @@ class LoginResponseHandler implements ResponseListener {
                 } else {
                     // This runs only when 0101, 0102 and 0103 are all present. They are passed to
                     // the dialog in that order.
-                    String pesan = new String(d.decrypt(jo.getString("0101"), ""));
-                    String judul = new String(d.decrypt(jo.getString("0102"), ""));
-                    String opsi1 = new String(d.decrypt(jo.getString("0103"), ""));
+                    String judul = new String(d.decrypt(jo.getString("0101"), ""));
+                    String pesan = new String(d.decrypt(jo.getString("0102"), ""));
+                    String tombol = new String(d.decrypt(jo.getString("0103"), ""));
                     activity.runOnUiThread(() ->
                                 AppDialogs.show(activity,
-                                        pesan,
                                         judul,
-                                        opsi1,
+                                        pesan,
+                                        tombol,
                                         () -> {
                                             final String appPackageName = activity.getPackageName();
                                             try {
@@ -99,8 +99,8 @@ class LoginResponseHandler implements ResponseListener {
                     );
                 }
             } else {
-                // User data is refreshed in the background for every response that has 0001,
-                // whatever its code.
+                // User data is refreshed in the background for every response that has 0001 and
+                // saldo, whatever its code.
                 new BackgroundTask().execute(() -> {
                             activity.viewModel.saveUserProfile(
                                     jo.getString("level"),
@@ -129,8 +129,7 @@ class LoginResponseHandler implements ResponseListener {
 
                 } else if ("01".equals(jo.getString("0001"))) {
                     if (!jo.isNull("0101")) {
-                        String tl = jo.getString("0101");
-                        String msg = new String(d.decrypt(tl, ""));
+                        String msg = new String(d.decrypt(jo.getString("0101"), ""));
                         AppDialogs.show(activity,
                                 activity.getApplicationContext().getString(R.string.gagal),
                                 AppLockScreen.format(msg).toString(),

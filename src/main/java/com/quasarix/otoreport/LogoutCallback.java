@@ -56,9 +56,8 @@ class LogoutCallback implements ResponseListener {
                 // thread.
                 if ("01".equals(respcode) && !response.isNull("0101")) {
 
-                    String kodetxn = response.getString("0101");
-                    String txtret = new String(decryptor.decrypt(kodetxn, ""));
-                    AppDialogs.show(activity, activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.gagal), AppLockScreen.format(txtret).toString(), activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.ok), () -> {
+                    String hasil = new String(decryptor.decrypt(response.getString("0101"), ""));
+                    AppDialogs.show(activity, activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.gagal), AppLockScreen.format(hasil).toString(), activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.ok), () -> {
                     }, true);
                 }else if ("00".equals(respcode)) {
                     // Reloading drops the logged-out device from the list. Codes other than "00"
@@ -97,19 +96,16 @@ class LogoutCallback implements ResponseListener {
                     // Reached for a null response or one without "0001" that lacks one of the
                     // three texts. The message is the decrypted "0101" when present, otherwise the
                     // no-internet text.
-                    String hasil = "";
+                    String hasil;
                     if(response != null && !response.isNull("0101")) {
 
-                        String kodetxn = response.getString("0101");
-                        hasil = new String(decryptor.decrypt(kodetxn, ""));
+                        hasil = new String(decryptor.decrypt(response.getString("0101"), ""));
 
                     }else{
                         hasil = activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.nointernet);
                     }
-                    // Copied because the lambda needs an effectively final variable.
-                    String finalHasil = hasil;
                     activity.runOnUiThread( () -> {
-                        AppDialogs.show(activity, activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.error), finalHasil, activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.kembali), () -> {
+                        AppDialogs.show(activity, activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.error), hasil, activity.getApplicationContext().getString(com.otoreport.multichipreload.R.string.kembali), () -> {
                             Intent i = new Intent(activity. getApplicationContext(), MainActivity.class);
                             activity.startActivity(i);
                         }, true);

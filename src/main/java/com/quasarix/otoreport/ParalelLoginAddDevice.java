@@ -137,10 +137,10 @@ public class ParalelLoginAddDevice extends BaseActivity {
                     getApplicationContext().getString(R.string.nointernet));
             goToStep(1);
         }else {
-            Intent chooser = new Intent(this, ParalelScanQRHp2Activity.class);
-            chooser.putExtra("idmem", state.getAccountNo());
-            chooser.putExtra("extra_session_id", loginInfo.sessionId);
-            startActivity(chooser);
+            Intent intent = new Intent(this, ParalelScanQRHp2Activity.class);
+            intent.putExtra("idmem", state.getAccountNo());
+            intent.putExtra("extra_session_id", loginInfo.sessionId);
+            startActivity(intent);
         }
     }
 
@@ -157,7 +157,8 @@ public class ParalelLoginAddDevice extends BaseActivity {
 
     /**
      * Only renders while the QR step is shown. A response arriving on another step hides the
-     * spinner but leaves qrReady false, so the next visit to step 2 requests again.
+     * spinner and leaves qrReady unchanged, so the next visit to step 2 requests again only if no
+     * code was shown yet or it expired.
      */
     final void showQrCode() {
 
@@ -360,7 +361,7 @@ public class ParalelLoginAddDevice extends BaseActivity {
 
         Intent intent =getIntent();
         String titlestep1 = intent.getStringExtra("titlestep1");
-        String descstp1 = intent.getStringExtra("descstep1");
+        String descstep1 = intent.getStringExtra("descstep1");
         String titlestep2 = intent.getStringExtra("titlestep2");
         String descstep2 = intent.getStringExtra("descstep2");
         String titlestep3 = intent.getStringExtra("titlestep3");
@@ -369,7 +370,7 @@ public class ParalelLoginAddDevice extends BaseActivity {
 
         // Missing extras leave null entries here. The array length must stay 3 to match the step
         // views.
-        String[] titleDefaults = {
+        stepTitles = new String[]{
                 titlestep1,
 
                 titlestep2,
@@ -377,16 +378,14 @@ public class ParalelLoginAddDevice extends BaseActivity {
                 titlestep3
         };
 
-        String[] descDefaults = {
-                descstp1,
+        stepDescriptions = new String[]{
+                descstep1,
 
                 descstep2,
 
                 descstep3
         };
 
-        stepTitles = titleDefaults;
-        stepDescriptions = descDefaults;
 
 
         // Init views
@@ -417,7 +416,7 @@ public class ParalelLoginAddDevice extends BaseActivity {
 
         // initial state
         titleView.setText(titlestep1);
-        descriptionView.setText(descstp1);
+        descriptionView.setText(descstep1);
         currentStep = 0;
 
         ImageView closeButton = findViewById(R.id.btnClose);
@@ -459,7 +458,7 @@ public class ParalelLoginAddDevice extends BaseActivity {
             @Override
             public void handleOnBackPressed() {
                 setEnabled(false);      // matikan callback
-                getOnBackPressedDispatcher().onBackPressed(); // panggil ulang behavior bawaan
+                getOnBackPressedDispatcher().onBackPressed(); // teruskan ke backPressedCallback (mundur satu step; di step pertama perilaku bawaan)
                 setEnabled(true);      // aktifkan kembali
                 globalVariables.setUnlocked(true);
             }

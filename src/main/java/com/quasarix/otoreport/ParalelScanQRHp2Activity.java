@@ -392,10 +392,10 @@ public class ParalelScanQRHp2Activity extends BaseActivity {
      * left open stops ImageAnalysis from delivering new frames.
      */
     public static void analyzeFrame(
-            ParalelScanQRHp2Activity p,
+            ParalelScanQRHp2Activity activity,
             BarcodeScanner scanner,
             ImageProxy imageProxy) {
-        if (p.scanned) {
+        if (activity.scanned) {
             imageProxy.close();
             return;
         }
@@ -417,11 +417,11 @@ public class ParalelScanQRHp2Activity extends BaseActivity {
                         String raw = barcode.getRawValue();
                         if (raw == null) continue;
                         // ✅ VALIDASI QR SPESIFIK
-                        if (p.isMatchingQr(raw)) {
+                        if (activity.isMatchingQr(raw)) {
                             // Set before onScanMatched so frames already queued return early. The
                             // break keeps only the first match when a frame holds several codes.
-                            p.scanned = true;
-                            p.onScanMatched();
+                            activity.scanned = true;
+                            activity.onScanMatched();
 
                             break;
                         }

@@ -52,7 +52,7 @@ public class ParallelLoginActivity extends BaseActivity {
      * The LiveData observer replaces this with its session. Until then, loadDevices uses the token
      * of this default instance.
      */
-    private AppSession deviceResult = new AppSession();
+    private AppSession session = new AppSession();
     private androidx.recyclerview.widget.RecyclerView deviceList;
     DeviceAdapter adapter;
     TextView infoText, cardTitleText, cardDescText, noDataText;
@@ -79,13 +79,13 @@ public class ParallelLoginActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setTitle(getApplicationContext().getString(com.otoreport.multichipreload.R.string.logoutkanperangkat))
                 .setMessage(getApplicationContext().getString(com.otoreport.multichipreload.R.string.logoutkan) + " " + item.name + "?")
-                .setPositiveButton(getApplicationContext().getString(com.otoreport.multichipreload.R.string.logoutkan), (dialog, which) -> ScanApi.logoutDevice(this, deviceResult.getToken(), item.deviceId, new LogoutCallback(this)))
+                .setPositiveButton(getApplicationContext().getString(com.otoreport.multichipreload.R.string.logoutkan), (dialog, which) -> ScanApi.logoutDevice(this, session.getToken(), item.deviceId, new LogoutCallback(this)))
                 .setNegativeButton("Batal", null)
                 .show();
     }
 
     final void loadDevices() {
-        ScanApi.fetchDevices(this, deviceResult.getToken(),  new DeviceLoadCallback(this));
+        ScanApi.fetchDevices(this, session.getToken(),  new DeviceLoadCallback(this));
     }
 
     @Override
@@ -136,12 +136,12 @@ public class ParallelLoginActivity extends BaseActivity {
 
         viewModel = new ViewModelProvider(this).get(UserViewModel.class);
 
-        viewModel.getUserLiveData().observe(this, model -> {
-            deviceResult = (AppSession) model;
+        viewModel.getUserLiveData().observe(this, user -> {
+            session = user;
 
             // getToken must not return null here. An empty token skips loading until a later
             // emission brings one.
-            if (!deviceResult.getToken().isEmpty() && !hasLoaded) {
+            if (!session.getToken().isEmpty() && !hasLoaded) {
                 loadDevices();
                 invalidateOptionsMenu();
                 hasLoaded = true;
@@ -153,7 +153,7 @@ public class ParallelLoginActivity extends BaseActivity {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // Hapus callback dulu
+                // Matikan callback dulu
                 setEnabled(false);
                 // While the callback is disabled, the dispatcher skips it and runs the default
                 // back action. Without this, the call would come straight back into this method.

@@ -123,11 +123,10 @@ class ScanCallback implements ResponseListener {
                 } else {
                     msg = activity.getApplicationContext().getString(R.string.nointernet);
                 }
-                final String message = msg;
                 activity.runOnUiThread(() -> AppDialogs.show(
                         activity,
                         activity.getApplicationContext().getString(R.string.error),
-                        message,
+                        msg,
                         activity.getApplicationContext().getString(R.string.kembali),
                         () -> activity.getOnBackPressedDispatcher().onBackPressed(),
                         true));
