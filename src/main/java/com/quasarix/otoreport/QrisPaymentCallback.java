@@ -60,7 +60,7 @@ class QrisPaymentCallback implements ResponseListener {
                             response.getString( "flashnews" )
                     );
                     return null;
-                }, e -> {
+                }, result -> {
                 });
 
                 // Statuses other than 01, 00 and 03 show nothing.
@@ -134,9 +134,9 @@ class QrisPaymentCallback implements ResponseListener {
                                 String err = response.getString("0101");
                                 byte[] decryptedKet = decryptor.decrypt(err, "");
                                 String pesan = new String(decryptedKet);
-                                String msg = response.getString("1001");
-                                byte[] decryptedMsg = decryptor.decrypt(msg, "");
-                                String judul = new String(decryptedMsg);
+                                String encryptedJudul = response.getString("1001");
+                                byte[] decryptedJudul = decryptor.decrypt(encryptedJudul, "");
+                                String judul = new String(decryptedJudul);
                                 activity.runOnUiThread(() -> {
                                     // Not cancellable. OK sets the unlocked flag and opens MainActivity.
                                     AppDialogs.show(activity, judul, pesan, activity.getApplicationContext().getString(R.string.ok), ()->{
@@ -155,9 +155,9 @@ class QrisPaymentCallback implements ResponseListener {
                             String err = response.getString("0101");
                             byte[] decryptedKet = decryptor.decrypt(err, "");
                             String pesan = new String(decryptedKet);
-                            String msg = response.getString("1001");
-                            byte[] decryptedMsg = decryptor.decrypt(msg, "");
-                            String judul = new String(decryptedMsg);
+                            String encryptedJudul = response.getString("1001");
+                            byte[] decryptedJudul = decryptor.decrypt(encryptedJudul, "");
+                            String judul = new String(decryptedJudul);
                             activity.runOnUiThread(() -> {
                                 // Cancellable, and the user stays on this screen.
                                 AppDialogs.show(activity, judul, pesan, activity.getApplicationContext().getString(R.string.ok), ()->{
@@ -176,9 +176,9 @@ class QrisPaymentCallback implements ResponseListener {
                 final String title = new String(decryptedTitle);
                 byte[] decryptedMsg = decryptor.decrypt(response.getString("0102"), "");
                 final String msg = new String(decryptedMsg);
-                byte[] decryptedLink = decryptor.decrypt(response.getString("0103"), "");
-                final String link = new String(decryptedLink);
-                activity.runOnUiThread(() -> AppDialogs.show(activity, title, msg, link, ()->{
+                byte[] decryptedButtonLabel = decryptor.decrypt(response.getString("0103"), "");
+                final String buttonLabel = new String(decryptedButtonLabel);
+                activity.runOnUiThread(() -> AppDialogs.show(activity, title, msg, buttonLabel, ()->{
                     String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));

@@ -46,7 +46,7 @@ class ResponseHandler implements ResponseListener {
     @Override
     public void onResponse(JSONObject response) {
         try {
-            Decryptor enckey = new Decryptor();
+            Decryptor decryptor = new Decryptor();
 
             if (response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 // The profile is saved whenever "0001" and "saldo" are present, whatever the code. A missing
@@ -68,16 +68,16 @@ class ResponseHandler implements ResponseListener {
                             );
                             return null;
                         },
-                        resultPush -> {
+                        result -> {
                             // tidak ada aksi tambahan
                         }
                 );
 
-                String del = response.getString("0001");
+                String status = response.getString("0001");
 
                 // Status "00" requires all seven keys under "0011". A missing key throws, is
                 // caught at the end, and feeDataLoaded stays false, so camera scans stay blocked.
-                if ("00".equals(del)) {
+                if ("00".equals(status)) {
                     JSONObject objfee = response.getJSONObject("0011");
 
                     activity.minimalAmount = objfee.getString("minimal");
@@ -91,11 +91,11 @@ class ResponseHandler implements ResponseListener {
                     // Set only after every fee field is assigned.
                     activity.feeDataLoaded = true;
 
-                } else if ("01".equals(del)) {
+                } else if ("01".equals(status)) {
                     // A "01" message comes from decrypting "0101". Without that key the text falls
                     // back to "Error.".
                     final String msg = !response.isNull("0101")
-                            ? new String(enckey.decrypt(response.getString("0101"), ""))
+                            ? new String(decryptor.decrypt(response.getString("0101"), ""))
                             : "Error.";
 
                     activity.runOnUiThread(() -> {
@@ -122,9 +122,9 @@ class ResponseHandler implements ResponseListener {
                     && !response.isNull("0102")
                     && !response.isNull("0103")) {
 
-                final String titles = new String(enckey.decrypt(response.getString("0101"), ""));
-                final String messages = new String(enckey.decrypt(response.getString("0102"), ""));
-                final String textBtn = new String(enckey.decrypt(response.getString("0103"), ""));
+                final String titles = new String(decryptor.decrypt(response.getString("0101"), ""));
+                final String messages = new String(decryptor.decrypt(response.getString("0102"), ""));
+                final String textBtn = new String(decryptor.decrypt(response.getString("0103"), ""));
 
                 activity.runOnUiThread(() -> {
                     AppDialogs.show(
@@ -154,11 +154,11 @@ class ResponseHandler implements ResponseListener {
 
             } else if (response != null && !response.isNull("0001")) {
 
-                String del = response.getString("0001");
+                String status = response.getString("0001");
 
-                if ("04".equals(del)) {
-                    final String titles = new String(enckey.decrypt(response.getString("0101"), ""));
-                    final String messages = new String(enckey.decrypt(response.getString("0102"), ""));
+                if ("04".equals(status)) {
+                    final String titles = new String(decryptor.decrypt(response.getString("0101"), ""));
+                    final String messages = new String(decryptor.decrypt(response.getString("0102"), ""));
 
                     activity.runOnUiThread(() -> {
                         AppDialogs.show(
@@ -184,7 +184,7 @@ class ResponseHandler implements ResponseListener {
                 // Also covers a null response. The message is decrypted from "0101" when present,
                 // otherwise the no-internet text is shown.
                 String errorMsg = (response != null && !response.isNull("0101"))
-                        ? new String(enckey.decrypt(response.getString("0101"), ""))
+                        ? new String(decryptor.decrypt(response.getString("0101"), ""))
                         : activity.getApplicationContext().getString(R.string.nointernet);
 
                 activity.runOnUiThread(() -> {

@@ -85,7 +85,7 @@ public class ScanQrisActivity extends AppCompatActivity {
     private boolean         qrisFound  = false;
 
     UserViewModel viewModel;
-    private AppSession sharedState = new AppSession();
+    private AppSession appSession = new AppSession();
     /**
      * The LiveData observer can fire many times, so this flag keeps the fee request to one per
      * activity instance.
@@ -106,7 +106,7 @@ public class ScanQrisActivity extends AppCompatActivity {
     String feeNominal2    = "";
     String feePercent2    = "";
 
-    private ActivityResultLauncher cameraGalleryLauncher;
+    private ActivityResultLauncher galleryLauncher;
     private ActivityResultLauncher                  filePickerLauncher;
 
     @Override
@@ -142,11 +142,11 @@ public class ScanQrisActivity extends AppCompatActivity {
         setContentView(R.layout.activity_scan_qris);
 
         viewModel = new ViewModelProvider(this).get(UserViewModel.class);
-        viewModel.getUserLiveData().observe(this, userit -> {
-            sharedState = userit;
+        viewModel.getUserLiveData().observe(this, session -> {
+            appSession = session;
             // An empty token means the session is not ready yet. The request waits for a later
             // emission with a non-empty token.
-            if (!sharedState.getToken().isEmpty() && !dataRequested){
+            if (!appSession.getToken().isEmpty() && !dataRequested){
                 requestData();
                 dataRequested = true;
             }
@@ -178,7 +178,7 @@ public class ScanQrisActivity extends AppCompatActivity {
 
         // Both launchers must be registered during onCreate, because AndroidX throws if
         // registration happens after the activity is started.
-        cameraGalleryLauncher = registerForActivityResult(
+        galleryLauncher = registerForActivityResult(
                 new ActivityResultContracts.GetContent(),
                 uri -> {
                     if (uri != null) {
@@ -296,7 +296,7 @@ public class ScanQrisActivity extends AppCompatActivity {
             try {
                 // Metode 1: GetContent — slide-up picker otomatis
                 // (Google Photos, My Files (samsung), Gallery, Dll)
-                cameraGalleryLauncher.launch("image/*");
+                galleryLauncher.launch("image/*");
 
             } catch (android.content.ActivityNotFoundException e) {
                 try {
@@ -483,7 +483,7 @@ public class ScanQrisActivity extends AppCompatActivity {
     private void requestData() {
         // The reply is handled by ResponseHandler, which fills the fee fields and sets
         // feeDataLoaded.
-        QrisFeeRequest.send(this, sharedState.getToken(), new ResponseHandler(this));
+        QrisFeeRequest.send(this, appSession.getToken(), new ResponseHandler(this));
     }
 
     private void openConfirmation(String rawQris) {
@@ -549,16 +549,16 @@ public class ScanQrisActivity extends AppCompatActivity {
             return;
         }
 
-        BarcodeScanner scanner = BarcodeScanning.getClient(
+        BarcodeScanner galleryScanner = BarcodeScanning.getClient(
                 new BarcodeScannerOptions.Builder()
                         .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
                         .build()
         );
 
-        scanner.process(image)
+        galleryScanner.process(image)
                 .addOnSuccessListener(barcodes -> {
-                    for (Barcode b : barcodes) {
-                        String raw = b.getRawValue();
+                    for (Barcode barcode : barcodes) {
+                        String raw = barcode.getRawValue();
                         if (raw != null
                                 && raw.startsWith("000201")) {
                             qrisFound = true;
@@ -579,6 +579,6 @@ public class ScanQrisActivity extends AppCompatActivity {
                         AppLockScreen.showMessage(this, R.string.gagalscanqris);
                     });
                 })
-                .addOnCompleteListener(task -> scanner.close());
+                .addOnCompleteListener(task -> galleryScanner.close());
     }
 }
