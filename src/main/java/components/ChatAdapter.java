@@ -22,8 +22,8 @@ public class ChatAdapter extends BaseAdapter {
     private final Activity activity;
     private final ArrayList items;
 
-    public ChatAdapter(Activity a, ArrayList items) {
-        activity = a;
+    public ChatAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
         this.items = items;
     }
 
@@ -38,8 +38,8 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

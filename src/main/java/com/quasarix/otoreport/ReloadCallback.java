@@ -8,7 +8,7 @@ import com.otoreport.multichipreload.R;
 import org.json.JSONObject;
 
 /**
- * Links a detail load to the activity, passing the ticket code as jenis.
+ * Links a detail load to the activity, passing the ticket code along.
  */
 class ReloadCallback implements ResponseListener {
     final TiketKomplainDetailActivity activity;

@@ -103,7 +103,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
     private ListView list;
     private ChatAdapter adapter;
     private JsonListener listener = null;
-    private AppSession ds = new AppSession();
+    private AppSession session = new AppSession();
     private String judulcatatan="";
     private Menu menu;
 
@@ -117,11 +117,10 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
             // A normal reply carries both "0001" and "saldo". Without them, the keys
             // "0101".."0103" choose the dialog below.
             if(response !=null && !response.isNull("0001") && !response.isNull("saldo")) {
-                TiketKomplainDetailActivity activity = TiketKomplainDetailActivity.this;
                 // The profile is saved off the UI thread, and the title and menu updates below do
                 // not wait for it.
                 new BackgroundTask().execute(()->{
-                    activity.viewModel.saveUserProfile(response.getString("level"),response.getString("saldo"),response.getString("saldoewallet"),response.getString("saldoewallet2"),response.getString("saldoewallet3"),response.getString("saldoewallet4"),response.getString("saldoewallet5"),response.getString("komisi"),response.getString("poin"),response.getString("nama"),response.getString("flashnews"));
+                    viewModel.saveUserProfile(response.getString("level"),response.getString("saldo"),response.getString("saldoewallet"),response.getString("saldoewallet2"),response.getString("saldoewallet3"),response.getString("saldoewallet4"),response.getString("saldoewallet5"),response.getString("komisi"),response.getString("poin"),response.getString("nama"),response.getString("flashnews"));
                     return null;
                 }, (result) -> {});
 
@@ -132,14 +131,13 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
                         // Title is "<judulcatatan> (<status>)". The colour span starts after " ("
                         // and stops before ")". For example, "ABC #7 (Open)" has a base length of
                         // 6, so the span covers 8..12, which is "Open".
-                        String Judulcatatan=judulcatatan;
-                        int text1Len=Judulcatatan.length();
-                        String judulstatus=Judulcatatan+" ("+getApplicationContext().getString(R.string.statusopen)+")";
+                        int text1Len=judulcatatan.length();
+                        String judulstatus=judulcatatan+" ("+getApplicationContext().getString(R.string.statusopen)+")";
                         int idxstarttext2=text1Len+2;
                         int lentext2=judulstatus.length()-1;
                         Spannable spannable=new SpannableString(judulstatus);
-                        ForegroundColorSpan ss1=new ForegroundColorSpan(getResources().getColor(R.color.warnatextstatussukses));
-                        spannable.setSpan(ss1, idxstarttext2, lentext2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ForegroundColorSpan colorSpan=new ForegroundColorSpan(getResources().getColor(R.color.warnatextstatussukses));
+                        spannable.setSpan(colorSpan, idxstarttext2, lentext2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable.setSpan(new StyleSpan(Typeface.NORMAL), idxstarttext2, lentext2, 0);
                         JudulSection.setText(spannable);
                         // Uses the menu stored in onCreateOptionsMenu. Ids 1 and 2 are the reopen
@@ -148,14 +146,13 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
                         menu.findItem(2).setVisible(true);
                     }else if("tutup".equals(action)){
                         LayoutCatatan.setVisibility(View.GONE);
-                        String Judulcatatan=judulcatatan;
-                        int text1Len=Judulcatatan.length();
-                        String judulstatus=Judulcatatan+" ("+getApplicationContext().getString(R.string.statusclosed)+")";
+                        int text1Len=judulcatatan.length();
+                        String judulstatus=judulcatatan+" ("+getApplicationContext().getString(R.string.statusclosed)+")";
                         int idxstarttext2=text1Len+2;
                         int lentext2=judulstatus.length()-1;
                         Spannable spannable=new SpannableString(judulstatus);
-                        ForegroundColorSpan ss1=new ForegroundColorSpan(getResources().getColor(R.color.warnatextkonten));
-                        spannable.setSpan(ss1, idxstarttext2, lentext2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ForegroundColorSpan colorSpan=new ForegroundColorSpan(getResources().getColor(R.color.warnatextkonten));
+                        spannable.setSpan(colorSpan, idxstarttext2, lentext2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable.setSpan(new StyleSpan(Typeface.NORMAL), idxstarttext2, lentext2, 0);
                         JudulSection.setText(spannable);
                         menu.findItem(1).setVisible(true);
@@ -190,12 +187,11 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
                                         adapter.notifyDataSetChanged();
                                     }
                                 }, 2000);
-                            } catch (JSONException w) {
-                                Log.e("exxx","error exception",w);
+                            } catch (JSONException e) {
+                                Log.e("exxx","error exception",e);
                             }
                         }else {
-                            String finalmessagecontent1 = messagecontent1;
-                            runOnUiThread(() -> AppDialogs.show(TiketKomplainDetailActivity.this,getApplicationContext().getString(R.string.gagal), finalmessagecontent1,getApplicationContext().getString(R.string.ok), () -> {}, true));
+                            runOnUiThread(() -> AppDialogs.show(TiketKomplainDetailActivity.this,getApplicationContext().getString(R.string.gagal), messagecontent1,getApplicationContext().getString(R.string.ok), () -> {}, true));
                         }
                     } catch (Exception e) {
                         Log.e("exxx","Gagal error",e);
@@ -244,11 +240,11 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
     }
 
     /**
-     * Every action sends pendingReply along with statussubmit. The callback carries the action
+     * Every action sends pendingReply along with action. The callback carries the action
      * back so the right UI update runs.
      */
-    private void submitTicketAction(String statussubmit) {
-        TicketService.sendReply(TiketKomplainDetailActivity.this, ds.getToken(), kodetiket, "", pendingReply, statussubmit, new ActionCallback(TiketKomplainDetailActivity.this, statussubmit));
+    private void submitTicketAction(String action) {
+        TicketService.sendReply(TiketKomplainDetailActivity.this, session.getToken(), kodetiket, "", pendingReply, action, new ActionCallback(TiketKomplainDetailActivity.this, action));
     }
 
     private GlobalVariables globals;
@@ -333,11 +329,10 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
                 messages.add(0,tampilkandata);
             }
         }
-        TiketKomplainDetailActivity activity = TiketKomplainDetailActivity.this;
         // Listeners are set again on every load. A long press copies the message text to the
         // clipboard.
-        list.setOnItemLongClickListener((parent, view1, position, id) -> {
-            String text = ((TextView) view1.findViewById(R.id.isipesan)).getText().toString();
+        list.setOnItemLongClickListener((parent, view, position, id) -> {
+            String text = ((TextView) view.findViewById(R.id.isipesan)).getText().toString();
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("dikopi", text);
             clipboard.setPrimaryClip(clip);
@@ -345,12 +340,12 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
             return true;
         });
         list.setOnItemClickListener((parent, view, position, id) -> {
-            String fitur = ((TextView) view.findViewById(R.id.idpesan)).getText().toString();
-            if("showmore".equals(fitur)){
+            String rowId = ((TextView) view.findViewById(R.id.idpesan)).getText().toString();
+            if("showmore".equals(rowId)){
                 // Cancels any pending demo reply before requesting the older page that starts at
                 // requestWiwt.
                 handler.removeCallbacksAndMessages(null);
-                activity.loadTicketDetail(Integer.toString(activity.requestWiwt),activity.kodetiket,true);
+                loadTicketDetail(Integer.toString(requestWiwt),kodetiket,true);
                 // The row is removed only if this offset has not been requested yet. Repeated taps
                 // on the same offset then leave it in place.
                 if(requestWiwt2!=requestWiwt){
@@ -387,19 +382,18 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
      * ReloadCallback.
      */
     public void loadTicketDetail(String idpesan, String tiket, boolean muatkembali) {
-        TicketService.getDetail(this, ds.getToken(), tiket, idpesan, muatkembali, new ReloadCallback(TiketKomplainDetailActivity.this, tiket));
+        TicketService.getDetail(this, session.getToken(), tiket, idpesan, muatkembali, new ReloadCallback(TiketKomplainDetailActivity.this, tiket));
     }
 
     /**
      * Result of a detail load. It needs "0001" and "saldo". Otherwise a failure dialog leads back
      * to MainActivity.
      */
-    final void handleResultResponse(JSONObject response, String jenis) {
+    final void handleResultResponse(JSONObject response, String ticketCode) {
         try{
             if(response !=null && !response.isNull("0001") && !response.isNull("saldo")) {
-                TiketKomplainDetailActivity activity = TiketKomplainDetailActivity.this;
                 new BackgroundTask().execute(()->{
-                    activity.viewModel.saveUserProfile(
+                    viewModel.saveUserProfile(
                             response.getString("level"),
                             response.getString("saldo"),
                             response.getString("saldoewallet"),
@@ -414,8 +408,8 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
                     );
                     return null;
                 }, (result) -> {});
-                // listener is this activity, set at the end of onCreate.
-                runOnUiThread(() -> listener.onListResult(response,jenis,"",""));
+                // listener is this activity, set in onCreate.
+                runOnUiThread(() -> listener.onListResult(response,ticketCode,"",""));
             }else{
                 Decryptor dec=new Decryptor();
                 String messagecontent1 = (response != null && !response.isNull("0101")) ? new String(dec.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(R.string.nointernet);
@@ -455,7 +449,6 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
             Intent main=new Intent(getApplicationContext(), MainActivity.class);
             startActivity(main);
         });
-        TiketKomplainDetailActivity activity = TiketKomplainDetailActivity.this;
         Intent receiverData=getIntent();
         kodetiket=Objects.toString(receiverData.getStringExtra("kodedata"),"");
         statustiket=Objects.toString(receiverData.getStringExtra("status"),"");
@@ -468,24 +461,24 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
             String judulstatus=judulcatatan+" ("+getApplicationContext().getString(R.string.statusclosed)+")";
             int lenjudul=judulstatus.length()-1;
             Spannable spannable=new SpannableString(judulstatus);
-            ForegroundColorSpan ss1=new ForegroundColorSpan(getResources().getColor(R.color.warnatextkonten));
-            spannable.setSpan(ss1, posisikata1+2, lenjudul, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan colorSpan=new ForegroundColorSpan(getResources().getColor(R.color.warnatextkonten));
+            spannable.setSpan(colorSpan, posisikata1+2, lenjudul, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new StyleSpan(Typeface.NORMAL), posisikata1+2, lenjudul, 0);
             JudulSection.setText(spannable);
         }else if("2".equals(statustiket)){
             String judulstatus=judulcatatan+" ("+getApplicationContext().getString(R.string.statushold)+")";
             int lenjudul=judulstatus.length()-1;
             Spannable spannable=new SpannableString(judulstatus);
-            ForegroundColorSpan ss1=new ForegroundColorSpan(getResources().getColor(R.color.warnatextstatusproses));
-            spannable.setSpan(ss1, posisikata1+2, lenjudul, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan colorSpan=new ForegroundColorSpan(getResources().getColor(R.color.warnatextstatusproses));
+            spannable.setSpan(colorSpan, posisikata1+2, lenjudul, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new StyleSpan(Typeface.NORMAL), posisikata1+2, lenjudul, 0);
             JudulSection.setText(spannable);
         }else{
             String judulstatus=judulcatatan+" ("+getApplicationContext().getString(R.string.statusopen)+")";
             int lenjudul=judulstatus.length()-1;
             Spannable spannable=new SpannableString(judulstatus);
-            ForegroundColorSpan ss1=new ForegroundColorSpan(getResources().getColor(R.color.warnatextstatussukses));
-            spannable.setSpan(ss1, posisikata1+2, lenjudul, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan colorSpan=new ForegroundColorSpan(getResources().getColor(R.color.warnatextstatussukses));
+            spannable.setSpan(colorSpan, posisikata1+2, lenjudul, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new StyleSpan(Typeface.NORMAL), posisikata1+2, lenjudul, 0);
             JudulSection.setText(spannable);
         }
@@ -500,8 +493,8 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
             LayoutCatatan.setVisibility(View.GONE);
         }
         tombolkirim.setOnClickListener(v -> {
-            InputMethodManager in=(InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-            in.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
+            InputMethodManager imm=(InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
             String balas=((EditText) findViewById(R.id.textchat)).getText().toString();
             if(!balas.isEmpty()){
                 // The message is shown at once as a local inbox row with id "0", before the server
@@ -518,7 +511,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
                 datatiket.put("jenis","inbox");
                 datatiket.put("status","0");
                 messages.add(messages.size(),datatiket);
-                // update listview hanya jika datatiket tidak kosong
+                // update listview hanya jika balasan tidak kosong
                 list.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 submitTicketAction("reply");
@@ -547,10 +540,10 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
         // The observer can fire more than once. isDataLoaded limits the first load to one, and
         // waits for a non-empty token.
         viewModel.getUserLiveData().observe(TiketKomplainDetailActivity.this, userData -> {
-            ds = (AppSession) userData;
-            if(!(ds.getToken().isEmpty())){
+            session = userData;
+            if(!(session.getToken().isEmpty())){
                 if(!isDataLoaded){
-                    activity.loadTicketDetail("0", kodetiket, true);
+                    loadTicketDetail("0", kodetiket, true);
                     isDataLoaded=true;
                 }
             }
@@ -583,7 +576,7 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
                 // padding and the reply box sits above the bottom inset.
                 ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, insets) -> {
                     Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-                    int orientationNow = activity.getResources().getConfiguration().orientation;
+                    int orientationNow = getResources().getConfiguration().orientation;
                     if (orientationNow == Configuration.ORIENTATION_LANDSCAPE) {
                         // Ambil inset kiri & kanan
                         int left = systemBars.left;
@@ -682,12 +675,11 @@ public class TiketKomplainDetailActivity extends BaseActivity implements JsonLis
                 applock_aktif=true;
             }
             if(fingerprint_aktif){
-                TiketKomplainDetailActivity activity = TiketKomplainDetailActivity.this;
                 AppDialogs.authenticate(TiketKomplainDetailActivity.this, () -> {
                 },()->{
                     // A failed or cancelled fingerprint leaves the screen through the back
                     // dispatcher.
-                    activity.getOnBackPressedDispatcher().onBackPressed();
+                    getOnBackPressedDispatcher().onBackPressed();
                 });
             }else if(applock_aktif){
                 // The app lock prompts only when a password is stored.
