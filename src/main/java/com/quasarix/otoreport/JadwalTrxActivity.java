@@ -88,7 +88,7 @@ import base.BaseActivity;
 /**
  * Screen that lists scheduled transactions, with a dialog to add or edit a schedule and a pop-up
  * menu on each row. List pages arrive through onListResult, which JadwalTrxListResponseHandler reaches via
- * responseListener.
+ * listListener.
  */
 public class JadwalTrxActivity extends BaseActivity implements JsonListener, AdapterView.OnItemSelectedListener {
 
@@ -123,7 +123,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
      * Set to this in onCreate. JadwalTrxListResponseHandler delivers pages through it, so it must be
      * assigned before the first load can return.
      */
-    JsonListener responseListener=null;
+    JsonListener listListener=null;
 
     /**
      * Opens the add/edit dialog. An empty jenis means a new schedule; otherwise the row's jenis,
@@ -882,13 +882,13 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         listView.setOnItemClickListener((parent, view, position, id) -> {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getRootView().getWindowToken(), 0);
-            ArrayList dataresult2=results;
-            String keyCode = ((TextView) view.findViewById(R.id.idData)).getText().toString();
-            HashMap<String, String> map = (HashMap<String, String>) dataresult2.get(position);
+            ArrayList rows=results;
+            String rowId = ((TextView) view.findViewById(R.id.idData)).getText().toString();
+            HashMap<String, String> map = (HashMap<String, String>) rows.get(position);
             // Asks for the next page from offset totalCount with the same filter. The placeholder
             // is removed only when totalCount has changed since the previous click; previousCount
             // then records this offset.
-            if ("showmore".equals(keyCode)) {
+            if ("showmore".equals(rowId)) {
                 loadSchedules(Integer.toString(totalCount),search,orderby,status);
                 if (previousCount != totalCount) {
                     results.remove(position);
@@ -896,14 +896,14 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                 previousCount = totalCount;
                 listAdapter.notifyDataSetChanged();
             } else {
-                TextView mTextView = view.findViewById(R.id.waktujadwal);
+                TextView anchor = view.findViewById(R.id.waktujadwal);
 
-                PopupMenu popup = new PopupMenu(getApplicationContext(), mTextView);
+                PopupMenu popup = new PopupMenu(getApplicationContext(), anchor);
                 // Status "9" uses menujadwaltrxaktifkan, "1" uses menujadwaltrxselesai, and any
                 // other value uses menujadwaltrx.
-                if ("9".equals((String) map.get("status"))) {
+                if ("9".equals(map.get("status"))) {
                     popup.getMenuInflater().inflate(R.menu.menujadwaltrxaktifkan, popup.getMenu());
-                } else if ("1".equals((String) map.get("status"))) {
+                } else if ("1".equals(map.get("status"))) {
                     popup.getMenuInflater().inflate(R.menu.menujadwaltrxselesai, popup.getMenu());
                 } else {
                     popup.getMenuInflater().inflate(R.menu.menujadwaltrx, popup.getMenu());
@@ -912,9 +912,9 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
 
                 popup.setOnMenuItemClickListener(item -> {
                     // The row is looked up again by position when a menu item is chosen.
-                    HashMap<String, String> map3 = (HashMap<String, String>) dataresult2.get(position);
+                    HashMap<String, String> clickedRow = (HashMap<String, String>) rows.get(position);
                     if (item.getItemId() == R.id.copypesan) {
-                        String pesan = (String)map3.get("pesancp");
+                        String pesan = clickedRow.get("pesancp");
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("dikopi",pesan);
                         clipboard.setPrimaryClip(clip);
@@ -922,41 +922,29 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                         return true;
                     }
                     if (item.getItemId() == R.id.editjadwal) {
-                        String iddata3 = (String)map3.get("iddata");
-                        String kodeproduk3 = (String)map3.get("kodeproduk");
-                        // namaprovider and namaproduk feed showScheduleDialog's namaProvider and
-                        // namaProduk, whatever these local names say.
-                        String kodereseller3 = (String)map3.get("namaprovider");
-                        String infotujuan3 = (String)map3.get("namaproduk");
-                        String tujuan3 = (String)map3.get("tujuan");
-                        String qty3 = (String)map3.get("qty");
-                        String enduser3 = (String)map3.get("enduser");
-                        String descnotujuan3 = (String)map3.get("descnotujuan");
-                        String textqty3 = (String)map3.get("textqty");
-                        String textenduser3 = (String)map3.get("textnoenduser");
                         showScheduleDialog(
-                                iddata3,
-                                kodeproduk3,
-                                kodereseller3,
-                                infotujuan3,
-                                tujuan3,
-                                qty3,
-                                enduser3,
-                                descnotujuan3,
-                                textqty3,
-                                textenduser3,
-                                (String) map3.get("jenis"),
-                                (String) map3.get("frekuensi"),
-                                (String) map3.get("tanggal"),
-                                (String) map3.get("tgl"),
-                                (String) map3.get("hari")
+                                clickedRow.get("iddata"),
+                                clickedRow.get("kodeproduk"),
+                                clickedRow.get("namaprovider"),
+                                clickedRow.get("namaproduk"),
+                                clickedRow.get("tujuan"),
+                                clickedRow.get("qty"),
+                                clickedRow.get("enduser"),
+                                clickedRow.get("descnotujuan"),
+                                clickedRow.get("textqty"),
+                                clickedRow.get("textnoenduser"),
+                                clickedRow.get("jenis"),
+                                clickedRow.get("frekuensi"),
+                                clickedRow.get("tanggal"),
+                                clickedRow.get("tgl"),
+                                clickedRow.get("hari")
                         );
                         return true;
                     }
                     // Deleting asks for confirmation; activating ("A") and deactivating ("N") do
                     // not. selectedId is the same field the edit dialog uses.
                     if (item.getItemId() == R.id.hapusjadwal) {
-                        selectedId = (String) map3.get("iddata");
+                        selectedId = clickedRow.get("iddata");
                         AppDialogs.showConfirm(this,
                                 getApplicationContext().getString(R.string.konfirmasi),
                                 getApplicationContext().getString(R.string.andayakin),
@@ -970,12 +958,12 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
                         return true;
                     }
                     if (item.getItemId() == R.id.aktifkanjadwal) {
-                        selectedId = (String) map3.get("iddata");
+                        selectedId = clickedRow.get("iddata");
                         sendScheduleAction("A", selectedId);
                         return true;
                     }
                     if (item.getItemId() == R.id.nonaktifkanjadwal) {
-                        selectedId = (String) map3.get("iddata");
+                        selectedId = clickedRow.get("iddata");
                         sendScheduleAction("N", selectedId);
                     }
                     return true;
@@ -1025,8 +1013,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         viewModel = new ViewModelProvider(this).get(UserViewModel.class);
         // The first load waits for a session with a non-empty user id and runs only once. A search
         // intent loads matches for its query instead of the full list.
-        viewModel.getUserLiveData().observe(this, given -> {
-            session = (AppSession) given;
+        viewModel.getUserLiveData().observe(this, user -> {
+            session = user;
             if (!session.getAccountNo().isEmpty()) {
                 userCode = session.getLevel();
                 if (!searchHandled) {
@@ -1187,7 +1175,7 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         listMenu.add(menuEntry126327);
 
 
-        // A menu view is hidden when AppDialogs.containsText matches its id against the user code
+        // A menu view is hidden when AppDialogs.containsText matches its id against the user level
         // wrapped in "|"; otherwise it is shown.
         for (int i = 0; i < listMenu.size(); i++) {
             MenuEntry menuEntrySatuan = listMenu.get(i);
@@ -1273,12 +1261,12 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
         // dateTimeParser reads saved tanggal values. dateFormat and timeFormat produce the values
         // shown and submitted.
         dateTimeParser=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        responseListener=this;
+        listListener=this;
 
         // Extras may be absent; Objects.toString turns null into "".
         this.productCode = Objects.toString(intent.getStringExtra("id"), "");
-        String keteranganproduk = Objects.toString(intent.getStringExtra("namaproduk"), "");
-        String kodereseller = Objects.toString(intent.getStringExtra("namaprovider"), "");
+        String namaProduk = Objects.toString(intent.getStringExtra("namaproduk"), "");
+        String namaProvider = Objects.toString(intent.getStringExtra("namaprovider"), "");
         this.destination = Objects.toString(intent.getStringExtra("tujuan"), "");
         this.qty = Objects.toString(intent.getStringExtra("qty"), "");
         this.endUser = Objects.toString(intent.getStringExtra("enduser"), "");
@@ -1324,8 +1312,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
             showScheduleDialog(
                     "",
                     this.productCode,
-                    kodereseller,
-                    keteranganproduk,
+                    namaProvider,
+                    namaProduk,
                     this.destination,
                     this.qty,
                     this.endUser,

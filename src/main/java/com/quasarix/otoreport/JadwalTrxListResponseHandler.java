@@ -62,7 +62,7 @@ class JadwalTrxListResponseHandler implements ResponseListener {
                     return null;
                 }, output -> {
                 });
-                activity.runOnUiThread(() -> activity.responseListener.onListResult(response, search, orderby, status));
+                activity.runOnUiThread(() -> activity.listListener.onListResult(response, search, orderby, status));
                 return;
             }
             if (response!=null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
