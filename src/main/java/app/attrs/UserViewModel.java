@@ -187,7 +187,7 @@ public class UserViewModel extends AndroidViewModel {
 
     /**
      * Reloads the session and copies its fields into the existing userInfo object, so anything
-     * holding that reference sees the new values. saveChanges and the userLiveData call run only
+     * holding that reference sees the new values. commit and the userLiveData call run only
      * when at least one field differs.
      */
     public void  syncUserInfo() {
@@ -244,7 +244,7 @@ public class UserViewModel extends AndroidViewModel {
             userInfo.setNama(updatedSession.getNama());
             userInfo.setFlashNews(updatedSession.getFlashNews());
 
-            userInfo.saveChanges();
+            userInfo.commit();
 
             // Update LiveData untuk refresh UI
             userLiveData.postValue(userInfo);

@@ -4,9 +4,9 @@ import app.attrs.AppBaseEntity;
 
 /**
  * The member's session as UserViewModel holds it. A new AppSession has a null account number,
- * customer name and referral code and "" in every other text. While the display state is "1" the
- * balance is hidden: getSaldo and getSaldoEwallet..5 give the mask and the *Value getters the
- * stored values.
+ * customer name and referral code, a display state of "0" and "" in every other text. While the
+ * display state is "1" the balance is hidden: getSaldo and getSaldoEwallet..5 give the mask and
+ * the *Value getters the stored values.
  */
 public class AppSession extends AppBaseEntity {
     private static final String MASK = "******";
@@ -115,9 +115,6 @@ public class AppSession extends AppBaseEntity {
     /** Marks the session as the confirmed one, matching what is stored. */
     public void commit() { committed = true; }
     public boolean isCommitted() { return committed; }
-
-    /** The fields were just copied in place from the stored row, so the session matches it again. */
-    public void saveChanges() { committed = true; }
 
     /** Puts the flags back as a new session has them: shown balance, visible wallet and code, not committed. */
     public void resetFlags() {
