@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.otoreport.multichipreload.R;
@@ -36,7 +35,7 @@ public class IsiPulsaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_isi_pulsa);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Intent intent = getIntent();
         setTitle(AppLockScreen.format(Objects.toString(intent.getStringExtra("title"), "")));
         ((TextView) findViewById(R.id.textnomortujuan)).setText(intent.getStringExtra("descnotujuan"));

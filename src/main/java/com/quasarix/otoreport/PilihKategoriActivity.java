@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.otoreport.multichipreload.R;
@@ -35,7 +34,7 @@ public class PilihKategoriActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pilih_kategori);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle(AppLockScreen.format(Objects.toString(getIntent().getStringExtra("title"), "")));
         String memberId = new ViewModelProvider(this).get(UserViewModel.class).getUserInfo().getAccountNo();
         ProductApi.fetchCategories(this, memberId,
