@@ -87,8 +87,8 @@ import base.BaseActivity;
 
 /**
  * Screen that lists scheduled transactions, with a dialog to add or edit a schedule and a pop-up
- * menu on each row. List pages arrive through onListResult, which JadwalTrxListResponseHandler reaches via
- * listListener.
+ * menu on each row. List pages arrive through onListResult, which JadwalTrxListResponseHandler
+ * reaches via listListener.
  */
 public class JadwalTrxActivity extends BaseActivity implements JsonListener, AdapterView.OnItemSelectedListener {
 
@@ -120,8 +120,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
     private boolean searchHandled = false;
     AlertDialog dialog;
     /**
-     * Set to this in onCreate. JadwalTrxListResponseHandler delivers pages through it, so it must be
-     * assigned before the first load can return.
+     * Set to this in onCreate. JadwalTrxListResponseHandler delivers pages through it, so it must
+     * be assigned before the first load can return.
      */
     JsonListener listListener=null;
 
@@ -729,8 +729,8 @@ public class JadwalTrxActivity extends BaseActivity implements JsonListener, Ada
     }
 
     /**
-     * action is "D", "A" or "N" from the row menu. JadwalTrxStatusResponseHandler reloads the list on
-     * success.
+     * action is "D", "A" or "N" from the row menu. JadwalTrxStatusResponseHandler reloads the list
+     * on success.
      */
     private void sendScheduleAction(String action, String id) {
         TrxApi.setScheduleStatus(this,
